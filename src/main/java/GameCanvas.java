@@ -165,35 +165,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		
 		try {
 			// Game play images
-			game.boardImage = Image.createImage("/gumby_logo.png");
+			game.overlayImage = Image.createImage("/gumby_logo.png");
 			loadedCount++;
 			game.ballImage = Image.createImage("/rack1.png");
 			loadedCount++;
 			refresh();
 			game.hoopImage = Image.createImage("/ball-bucket.png");
 			game.perfectImage = Image.createImage("/net2.png");
-			game.hitImage = Image.createImage("/net.png");
+			game.shadowImage = Image.createImage("/net.png");
 			loadedCount++;
 			refresh();
-			game.backRowImage = Image.createImage("/bg.png");
-			game.frontRowImage = Image.createImage("/2_odian.png");
-			game.hudPanelTop = Image.createImage("/panel_score_1.png");
+			game.headerImage = Image.createImage("/bg.png");
+			game.footerImage = Image.createImage("/2_odian.png");
+			game.scoreboardLeft = Image.createImage("/panel_score_1.png");
 			game.hoopImage = Image.createImage("/ball-bucket.png");
 			loadedCount++;
 			refresh();
-			game.hudPanelBottom = Image.createImage("/panel_score_2.png");
+			game.scoreboardRight = Image.createImage("/panel_score_2.png");
 			loadedCount++;
 			refresh();
-			game.backWall = Image.createImage("/1_bg.png");
-			game.dudeOnTheFloor = Image.createImage("/2_bg.png");
-			game.floortime = Image.createImage("/3_bg.png");
-			game.logo1 = Image.createImage("/logo_r4.png");
-			game.logo2 = Image.createImage("/logo_r5.png");
+			game.backgroundImage = Image.createImage("/1_bg.png");
+			game.courtImage = Image.createImage("/2_bg.png");
+			game.courtImageAlt = Image.createImage("/3_bg.png");
+			game.cornerImage = Image.createImage("/logo_r4.png");
+			game.cornerImageAlt = Image.createImage("/logo_r5.png");
 			loadedCount++;
 
 			// Load frame images
 			for (int index = 0; index < 8; index++) {
-				game.dudeRaiseArm[index] = Image.createImage("/orange_"
+				game.idleFrames[index] = Image.createImage("/orange_"
 						+ (index + 1) + ".png");
 			}
 			loadedCount++;
@@ -201,7 +201,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			// Load frame images
 			for (int index = 0; index < 8; index++) {
-				game.dudeRaiseArmFree[index] = Image.createImage("/money_"
+				game.idleFramesAlt[index] = Image.createImage("/money_"
 						+ (index + 1) + ".png");
 			}
 			loadedCount++;
@@ -209,13 +209,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			// Player animation frames
 			for (int index = 0; index <= 6; index++) {
-				game.dudeJumpSet[index] = Image.createImage("/clide/pick/pick"
+				game.ballFrames[index] = Image.createImage("/clide/pick/pick"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 			for (int index = 0; index <= 3; index++) {
-				game.dude[index] = Image.createImage("/clide/relax/relax"
+				game.rimFrames[index] = Image.createImage("/clide/relax/relax"
 						+ index + ".png");
 				loadedCount++;
 			}
@@ -223,34 +223,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			refresh();
 
 			for (int index = 0; index <= 7; index++) {
-				game.dudeJumpCatch[index] = Image.createImage("/clide/jump/jump"
+				game.hoopFrames[index] = Image.createImage("/clide/jump/jump"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 
 			for (int index = 0; index <= 8; index++) {
-				game.dude2[index] = Image.createImage("/clide/left/left"
+				game.frameSetA[index] = Image.createImage("/clide/left/left"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 
 			for (int index = 0; index <= 8; index++) {
-				game.dude3[index] = Image.createImage("/clide/right/right"
+				game.frameSetB[index] = Image.createImage("/clide/right/right"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 
 			for (int index = 0; index <= 9; index++) {
-				game.dude4[index] = Image.createImage("/clide/special/special"
+				game.dunkFrames[index] = Image.createImage("/clide/special/special"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 
-			game.meters = Image.createImage("/clide/d_finger.png");
+			game.trickImage = Image.createImage("/clide/d_finger.png");
 			loadedCount++;
 			refresh();
 
@@ -797,9 +797,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 public final void showMenu(){
 	// Clears the game counters so the next start from the menu begins a fresh session.
 	if (game !=null) {
-				game.rimPauseTimer = 0;
+				game.shotsTaken = 0;
 				game.frameIndex = 0;
-                                game.roundCount=0;
+                                game.madeShots=0;
  				game.hoopPosIndex = 4;
 			}
 			// Menu images are reloaded only if they have been released.

@@ -109,7 +109,7 @@ final class MenuScreen {
                     break;
 
                 case 3:
-                    app.midlet.exit();
+                    app.midlet.quit();
                     break;
                 
             }
