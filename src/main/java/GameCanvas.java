@@ -302,9 +302,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public final void paint(Graphics surface) {
 		try {
-			// Screen ids: -4..-1 splash, 1 main menu, 2 play, 3 help, 7 about, 8 name entry, 14
-			// difficulty, 41 upload wait, 42 upload failure, 100 profile, 101-102 tutorial, 210
-			// loading.
+			// Screen ids: -4..-1 splash, 1 main menu, 2 play, 3 help, 4 high scores, 7 about, 8 name
+			// entry, 14 difficulty, 41 upload wait, 42 upload failure, 100 profile, 101-102
+			// tutorial, 210 loading.
 			switch (screenId) {
 			case -4:
 				drawCentered(surface, wirelessImage);
@@ -361,7 +361,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					drawSoftKeys(surface, "Resume", "Quit");
 				} else if (inGameMenu && storedSelection < 1) {
 					game.shotPhase = 2;
-					drawSoftKeys(surface, "Menu", "");
+					drawSoftKeys(surface, "Menu", "Submit");
 					game.paintResult(surface);
 					game.stopThread();
 				} else if (inGameMenu && storedSelection > 0) {
@@ -389,6 +389,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				drawTitleBar(surface, "About");
 				drawSoftKeys(surface, "Menu", "");
 				menu.drawPagedList(surface, aboutTexts, null);
+				break;
+			case 4:
+				if (menuImage != null)
+					surface.drawImage(menuImage, 0, 20, Graphics.TOP
+							| Graphics.LEFT);
+				drawTitleBar(surface, "High Scores");
+				drawSoftKeys(surface, "Menu", "");
+				menu.drawPagedList(surface, ScoreUpload.names, ScoreUpload.scores);
 				break;
 			case 8:
 				if (menuImage != null)
@@ -697,8 +705,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			} else if (screenId == 2
 					&& (input == -6 || input == -7)) {
-				// Once the result menu is showing, the left soft key returns to the main menu and
-				// the right does nothing.
+				// Once the result menu is showing, the left soft key returns to the main menu and,
+				// in COMPETITION, the right opens the name entry to submit the score.
 				if (inGameMenu && input == -6)
 				{
 					showMenu();
@@ -707,6 +715,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if (inGameMenu && input == -7
 						&& storedSelection < 1) {
+					menu.inputText.setLength(0);
+					screenId = 8;
+					refresh();
 				}
                               
 				else if ((input == -6 || input == -7)
@@ -731,11 +742,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// Gameplay keys reach the game only while it is running, not paused and not
 				// showing results.
 				game.handleKey(input, gameAction);
-			} else if ((screenId == 3 || screenId == 7) && input == -6) {
+			} else if ((screenId == 3 || screenId == 7 || screenId == 4) && input == -6) {
 				
 				showMenu();
 
-			}else if ((screenId == 3 || screenId == 7)
+			}else if ((screenId == 3 || screenId == 7 || screenId == 4)
 					&& (input == -1 || input == -2)) {
 				// The text is reloaded on every page change, since paging needs the full line
 				// list.
@@ -748,7 +759,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	                pageLines = menu.loadLines("about.txt");
 	                menu.changePage(pageLines, input);
 	            }
+	            if (screenId == 4) {
+	                menu.changePage(ScoreUpload.names, input);
+	            }
 				refresh();
+			} else if (screenId == 8 && input >= KEY_NUM2 && input <= KEY_NUM9) {
+				menu.typeLetter(input);
+				refresh();
+			} else if (screenId == 8 && input == -6 && menu.inputText.length() > 0) {
+				menu.inputText.setLength(menu.inputText.length() - 1);
+				refresh();
+			} else if ((screenId == 8 && input == -7 && menu.inputText.length() > 0)
+					|| (screenId == 42 && input == -6)) {
+				// Ok with a name, or ReSubmit: the upload runs in its own thread while 41 waits.
+				ScoreUpload.start(midlet.getAppProperty("Leaderboard-URL"),
+						menu.inputText.toString(), game.scoreTotal);
+				screenId = 41;
+				refresh();
+			} else if ((screenId == 41 && input == -6) || (screenId == 42 && input == -7)) {
+				showMenu();
 			}
 
 		}

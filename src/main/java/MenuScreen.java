@@ -21,6 +21,8 @@ final class MenuScreen {
     int blinkCounter = 0;
     long lastKeyTime = 0;
     boolean typing = false;
+    // Multi-tap letters of keys 2 to 9
+    char[][] letterSets;
 
     public MenuScreen(GameCanvas app) {
         char[] alphabets = {'A', 'B', 'C', '2'};
@@ -31,6 +33,8 @@ final class MenuScreen {
         char[] alphabets5 = {'P', 'Q', 'R', 'S', '7'};
         char[] alphabets6 = {'T', 'U', 'V', '8' };
         char[] alphabets7 = {'W', 'X', 'Y', 'Z', '9'};
+        letterSets = new char[][] {alphabets, alphabets1, alphabets2, alphabets3, alphabets4,
+                alphabets5, alphabets6, alphabets7};
         typing = false;
         this.app = app;
         inputText = new StringBuffer();
@@ -214,6 +218,25 @@ final class MenuScreen {
             DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
             directGraphics.drawImage(arrowImage, app.width / 2, app.height - 13, 20, 16384);
         }
+    }
+
+    /**
+     * Multi-tap: the same key again within 1500 ms steps the last letter through that key's set;
+     * another key, or a later press, appends the key's first letter, up to 8 letters.
+     */
+    public final void typeLetter(int key) {
+        char[] letters = letterSets[key - GameCanvas.KEY_NUM2];
+        int last = inputText.length() - 1;
+        int index = -1;
+        if (typing && System.currentTimeMillis() - lastKeyTime <= 1500 && last >= 0) {
+            for (int i = 0; i < letters.length; i++) {
+                if (letters[i] == inputText.charAt(last)) index = i;
+            }
+        }
+        if (index != -1) inputText.setCharAt(last, letters[(index + 1) % letters.length]);
+        else if (inputText.length() < 8) inputText.append(letters[0]);
+        typing = true;
+        lastKeyTime = System.currentTimeMillis();
     }
 
     public final void drawInputBox(Graphics g) {
