@@ -11,7 +11,7 @@ final class ShootingScreen implements Runnable {
     boolean running = false;
     GameCanvas owner = null;
     // milliseconds between two ticks of the game thread
-    int tickSpeed = 10;
+    int tickSpeed = 100;
 
     // Shot animation steps, in the order they are played
     boolean shotPending;
@@ -200,6 +200,7 @@ final class ShootingScreen implements Runnable {
     long bonusTime2;
     boolean threadRunning = false;
     Thread gameThread;
+    boolean bonusAdded;
 
     public ShootingScreen(GameCanvas owner) {
         this.owner = owner;
@@ -212,6 +213,7 @@ final class ShootingScreen implements Runnable {
      */
     public final void reset() {
         bonusTime2 = 0L;
+        bonusAdded = false;
         bonusPhase = 0;
         bonusIndex = 0;
         dunkReady = false;
@@ -325,8 +327,8 @@ final class ShootingScreen implements Runnable {
      * Each tick counts down the short-lived flags, asks the owner to repaint and sleeps tickSpeed
      * ms. The loop ends when stopThread clears the flag or the owner leaves screen 2. The counters
      * are compared with ==, so each must rise by exactly one per tick. warnTimer lasts 20 ticks,
-     * timeWarning 50, feedbackShown 10 and playerCue 2, which is at least 200, 500, 100 and 20 ms
-     * at the default tick.
+     * timeWarning 50, feedbackShown 10 and playerCue 2, which is at least 2000, 5000, 1000 and 200
+     * ms at the default tick.
      */
     public final void run() {
         threadRunning = true;
@@ -563,10 +565,13 @@ final class ShootingScreen implements Runnable {
         if (bonusTime < 1) {
             bonusTime = 1;
         }
-        // Runs each time paint reaches it while bonusOpen is set, adding bonusTime * 10 - 10 each
-        // time: 90 s left adds 890. bonusTime is raised to at least 1, so the amount is never
+        // Runs each time paint reaches it while bonusOpen is set, but adds bonusTime * 10 - 10 only
+        // once: 90 s left adds 890. bonusTime is raised to at least 1, so the amount is never
         // negative.
-        scoreTotal = (scoreTotal + (bonusTime * 10)) - 10;
+        if (!bonusAdded) {
+            scoreTotal = (scoreTotal + (bonusTime * 10)) - 10;
+            bonusAdded = true;
+        }
         g.setColor(0xffffff);
         owner.menu.drawCenteredLabel(g, "TIME BONUS ", 134, owner.width - 30);
         // A bonus of 1000 points or more is drawn 2 px further right.
