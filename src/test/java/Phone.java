@@ -46,6 +46,20 @@ final class Phone {
         return phone;
     }
 
+    /** From wherever the game is, back to the menu and through a new game of the given difficulty. */
+    void newGame(int difficulty) {
+        onEventThread(canvas::showMenu);
+        if (canvas.game != null) {
+            waitUntil(() -> !canvas.game.gameThread.isAlive());
+        }
+        press(-6);
+        while (canvas.menuSelection != difficulty) {
+            press(-2);
+        }
+        press(-6, -6, -6, -6);
+        waitUntil(() -> canvas.screenId == 2 && canvas.game.threadRunning);
+    }
+
     static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
