@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Graphics2D;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -58,6 +60,50 @@ final class Phone {
         }
         press(-6, -6, -6, -6);
         waitUntil(() -> canvas.screenId == 2 && canvas.game.threadRunning);
+    }
+
+    boolean shotActive() {
+        ShootingScreen game = canvas.game;
+        return game.jumpShot || game.lobLeft || game.lobRight || game.stepShot || game.dunkShot || game.fallShot;
+    }
+
+    /** First press of a shot: waits until the game takes the second press. */
+    void grab(int key) {
+        onEventThread(() -> { });
+        waitUntil(() -> canvas.game.inputEnabled && !shotActive() && !canvas.game.fadeOut);
+        press(key);
+        waitUntil(() -> canvas.game.shotPhase == 1 && canvas.game.inputEnabled);
+    }
+
+    /** Waits, in real time, until the given time after the first press: the shot must still wait for its second. */
+    void holdFor(int millis) {
+        waitUntil(() -> System.currentTimeMillis() >= canvas.game.lastStepMillis + millis);
+        assertTrue("the shot is still waiting for its second press", canvas.game.shotPhase == 1 && shotActive());
+    }
+
+    /** Second press, the given time after the first, judged in the paint that follows at once. */
+    String release(int key, int millisAfterGrab) {
+        onEventThread(() -> {
+            canvas.game.lastStepMillis = System.currentTimeMillis() - millisAfterGrab;
+            canvas.keyPressed(key);
+            canvas.keyReleased(key);
+            canvas.repaint();
+            canvas.serviceRepaints();
+        });
+        String judgement = canvas.game.lastJudgement;
+        waitUntil(() -> !shotActive());
+        return judgement;
+    }
+
+    String shoot(int key, int millisAfterGrab) {
+        grab(key);
+        return release(key, millisAfterGrab);
+    }
+
+    /** Runs the clock down to its last two seconds and waits for the session's end. */
+    void endSession() {
+        onEventThread(() -> { canvas.game.clockMode = 0; canvas.game.timeLeft = 2; });
+        waitUntil(() -> canvas.game.sessionEnded && !canvas.game.gameThread.isAlive());
     }
 
     static void waitUntil(BooleanSupplier condition) {

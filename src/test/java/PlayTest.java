@@ -25,43 +25,6 @@ public class PlayTest {
         game = phone.canvas.game;
     }
 
-    boolean shotActive() {
-        return game.jumpShot || game.lobLeft || game.lobRight || game.stepShot || game.dunkShot || game.fallShot;
-    }
-
-    /** First press of a shot: waits until the game takes the second press. */
-    void grab(int key) {
-        phone.onEventThread(() -> { });
-        Phone.waitUntil(() -> game.inputEnabled && !shotActive() && !game.fadeOut);
-        phone.press(key);
-        Phone.waitUntil(() -> game.shotPhase == 1 && game.inputEnabled);
-    }
-
-    /** Waits, in real time, until the given time after the first press: the shot must still wait for its second. */
-    void holdFor(int millis) {
-        Phone.waitUntil(() -> System.currentTimeMillis() >= game.lastStepMillis + millis);
-        assertTrue("the shot is still waiting for its second press", game.shotPhase == 1 && shotActive());
-    }
-
-    /** Second press, the given time after the first, judged in the paint that follows at once. */
-    String release(int key, int millisAfterGrab) {
-        phone.onEventThread(() -> {
-            game.lastStepMillis = System.currentTimeMillis() - millisAfterGrab;
-            phone.canvas.keyPressed(key);
-            phone.canvas.keyReleased(key);
-            phone.canvas.repaint();
-            phone.canvas.serviceRepaints();
-        });
-        String judgement = game.lastJudgement;
-        Phone.waitUntil(() -> !shotActive());
-        return judgement;
-    }
-
-    String shoot(int key, int millisAfterGrab) {
-        grab(key);
-        return release(key, millisAfterGrab);
-    }
-
     @Test
     public void eachShotKeyStartsItsShotAndNoOtherWhileItRuns() {
         Object[][] keys = {
@@ -84,11 +47,11 @@ public class PlayTest {
         newGame(COMPETITION);
         phone.press(53);
         assertFalse("not armed at the start", game.stepShot);
-        assertEquals("EARLY", shoot(50, 500));
+        assertEquals("EARLY", phone.shoot(50, 500));
         phone.press(53);
         assertTrue("a miss arms key 5", game.stepShot);
         Phone.waitUntil(() -> !game.stepShot);
-        assertEquals("EARLY", shoot(50, 500));
+        assertEquals("EARLY", phone.shoot(50, 500));
         phone.press(53);
         assertFalse("used once on this court", game.stepShot);
     }
@@ -115,42 +78,42 @@ public class PlayTest {
     @Test
     public void secondPressIsJudgedByTheWindowsOfDifficultyAndShot() {
         newGame(COMPETITION);
-        grab(50);
-        holdFor(1000);
-        assertEquals("PERFECTFIRST", release(50, 1100));
+        phone.grab(50);
+        phone.holdFor(1000);
+        assertEquals("PERFECTFIRST", phone.release(50, 1100));
         assertEquals("a perfect jump shot scores 50", 50, game.scoreTotal);
         assertEquals("and lowers the meter by 5", 95, game.meterValue);
         assertEquals(1, game.madeShots);
-        assertEquals("EARLY", shoot(50, 500));
+        assertEquals("EARLY", phone.shoot(50, 500));
         assertEquals("a miss scores nothing", 50, game.scoreTotal);
         assertEquals("and raises the meter", 100, game.meterValue);
-        assertEquals("PERFECTMIDDLE", shoot(50, 1300));
-        assertEquals("PERFECTLAST", shoot(50, 1500));
-        assertEquals("LATE", shoot(50, 2000));
+        assertEquals("PERFECTMIDDLE", phone.shoot(50, 1300));
+        assertEquals("PERFECTLAST", phone.shoot(50, 1500));
+        assertEquals("LATE", phone.shoot(50, 2000));
         assertEquals(3, game.madeShots);
 
         newGame(COMPETITION);
-        grab(54);
-        holdFor(900);
-        assertEquals("hooks open 100 ms sooner", "PERFECTFIRST", release(54, 950));
+        phone.grab(54);
+        phone.holdFor(900);
+        assertEquals("hooks open 100 ms sooner", "PERFECTFIRST", phone.release(54, 950));
         assertEquals("a perfect right hook scores 75", 75, game.scoreTotal);
         assertEquals("and lowers the meter by 15", 85, game.meterValue);
 
         newGame(WARM_UP);
-        assertEquals("PERFECTFIRST", shoot(50, 950));
+        assertEquals("PERFECTFIRST", phone.shoot(50, 950));
         newGame(TUTORIAL);
-        assertEquals("PERFECTFIRST", shoot(50, 850));
+        assertEquals("PERFECTFIRST", phone.shoot(50, 850));
     }
 
     @Test
     public void fourStreakPointsLeadToTheNextCourt() {
         newGame(COMPETITION);
         for (int shot = 0; shot < 4; shot++) {
-            shoot(50, 500);
+            phone.shoot(50, 500);
         }
         assertEquals(0, game.courtIndex);
         assertEquals(3, game.streak);
-        shoot(50, 500);
+        phone.shoot(50, 500);
         assertTrue(game.fadeOut);
         Phone.waitUntil(() -> !game.fadeOut);
         assertEquals(1, game.courtIndex);
@@ -163,7 +126,7 @@ public class PlayTest {
         newGame(COMPETITION);
         phone.onEventThread(() -> game.courtIndex = 4);
         for (int shot = 0; shot < 5; shot++) {
-            shoot(50, 500);
+            phone.shoot(50, 500);
         }
         Phone.waitUntil(() -> game.sessionEnded);
         assertTrue(phone.canvas.inGameMenu);
@@ -229,12 +192,12 @@ public class PlayTest {
     @Test
     public void tutorialMakesQueueTheSlidingHintPanel() {
         newGame(WARM_UP);
-        shoot(50, 1100);
+        phone.shoot(50, 1100);
         assertEquals(1, game.madeShots);
         assertFalse("no hints outside the tutorial", game.bonusText);
 
         newGame(TUTORIAL);
-        shoot(50, 1100);
+        phone.shoot(50, 1100);
         assertEquals(1, game.madeShots);
         assertTrue(game.bonusText);
         Phone.waitUntil(() -> game.bonusY >= 0);
@@ -247,10 +210,9 @@ public class PlayTest {
     @Test
     public void menuAfterASessionStartsTheNextGameFresh() {
         newGame(WARM_UP);
-        shoot(50, 1100);
+        phone.shoot(50, 1100);
         assertEquals(1, game.madeShots);
-        phone.onEventThread(() -> { game.clockMode = 0; game.timeLeft = 2; });
-        Phone.waitUntil(() -> game.sessionEnded && !game.gameThread.isAlive());
+        phone.endSession();
         phone.press(-6);
         assertEquals(1, phone.canvas.screenId);
 
