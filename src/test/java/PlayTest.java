@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
@@ -73,6 +72,7 @@ public class PlayTest {
         phone.onEventThread(() -> { game.streak = 3; game.shotsTaken = 4; game.meterValue = 26; });
         phone.press(-2);
         assertTrue(game.fallShot);
+        assertFalse("down starts the fall shot, not the dunk", game.dunkShot);
     }
 
     @Test
