@@ -31,8 +31,7 @@ public class LeaderboardTest {
         String properties = new String(Files.readAllBytes(Phone.JAD.toPath()), StandardCharsets.UTF_8);
         Files.write(jad.toPath(), properties.replaceAll("Leaderboard-URL: .*",
                 "Leaderboard-URL: http://localhost:" + port + "/scores").getBytes(StandardCharsets.UTF_8));
-        phone = Phone.launch(jad);
-        Phone.waitUntil(() -> phone.canvas.screenId == 1);
+        phone = Phone.boot(jad);
     }
 
     @After

@@ -40,9 +40,14 @@ final class Phone {
         return new Phone((MyMidlet) MIDletBridge.getCurrentMIDlet());
     }
 
-    /** Starts the MIDlet and waits for its main menu. */
+    /** Starts the MIDlet with the built JAD's properties and waits for its main menu. */
     static Phone boot() {
-        Phone phone = launch(JAD);
+        return boot(JAD);
+    }
+
+    /** Starts the MIDlet with the given JAD's properties and waits for its main menu. */
+    static Phone boot(File jad) {
+        Phone phone = launch(jad);
         waitUntil(() -> phone.canvas.screenId == 1);
         phone.onEventThread(() -> { });
         return phone;
@@ -69,7 +74,6 @@ final class Phone {
 
     /** First press of a shot: waits until the game takes the second press. */
     void grab(int key) {
-        onEventThread(() -> { });
         waitUntil(() -> canvas.game.inputEnabled && !shotActive() && !canvas.game.fadeOut);
         press(key);
         waitUntil(() -> canvas.game.shotPhase == 1 && canvas.game.inputEnabled);
