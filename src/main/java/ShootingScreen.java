@@ -146,7 +146,7 @@ final class ShootingScreen implements Runnable {
      * the red part of the bar grows as the value drops. At 26 or below the dunk key and the meter
      * hint unlock. At 25 or below the bar blinks. paint caps it at 105.
      */
-    byte meterValue;
+    int meterValue;
     byte streak;
     /**
      * 0 means free, 1 means locked after a fall shot, 2 means the lock has expired; paint turns 2

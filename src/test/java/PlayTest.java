@@ -102,6 +102,10 @@ public class PlayTest {
         newGame(WARM_UP);
         assertEquals("PERFECTFIRST", phone.shoot(50, 950));
         newGame(TUTORIAL);
+        phone.onEventThread(() -> game.meterValue = 104);
+        assertEquals("EARLY", phone.shoot(54, 500));
+        phone.screenText();
+        assertEquals("a missed right hook near the top stops at the cap", 105, game.meterValue);
         assertEquals("PERFECTFIRST", phone.shoot(50, 850));
     }
 
