@@ -32,7 +32,6 @@ public class MyMidlet extends MIDlet {
 	}
 
 	public final void destroyApp(boolean cond) {
-		notifyDestroyed();
 	}
 
 }
