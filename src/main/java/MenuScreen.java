@@ -133,8 +133,7 @@ final class MenuScreen {
             byte[] bytes = new byte[1];
             while(inputStream.read(bytes) != -1) 
             {
-                // Only lines ending in a newline are collected. Text after the last newline is not
-                // returned.
+                // Each newline ends a line; text after the last newline is added after the loop.
                 if((new String(bytes)).equals("\n"))
                 {
                     lines.addElement(currentLine);
@@ -145,6 +144,7 @@ final class MenuScreen {
                     currentLine = (new StringBuffer()).append(currentLine).append(new String(bytes)).toString();
                 }
             }
+            if(currentLine.length() > 0) lines.addElement(currentLine);
             String[] result = new String[lines.size()];
             for(int i = 0; i < lines.size(); i++) result[i] = (String)lines.elementAt(i);
             inputStream.close();
