@@ -69,8 +69,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			wirelessImage = Image.createImage("/gumby_wireless.png");
 
 		} catch (Exception err) {
-			String errorText = err.toString() + ":" + 1;
-			
 		}
 		// Opening first seeds record 1 when the store is empty, so the read that follows finds it.
 		openSettingsStore();
@@ -109,9 +107,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			
 			System.gc();
 		} catch (Error err) {
-
-			String errorText = err.toString() + ":" + 2;
-
 		}
 	}
 	
@@ -124,8 +119,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			developerImage = Image.createImage("/developer_log.png");
 			loadMenuImages();
 		} catch (Exception err) {
-			String errorText = err.toString() + ":" + 3;
-			
 			err.printStackTrace();
 		}
 	}
@@ -141,8 +134,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			menu.arrowImage =  Image.createImage("/dn_butt.png");
 			bucketImage = Image.createImage("/ball-bucket.png");
 		} catch (Exception err) {
-			String errorText = err.toString() + ":" + 4;
-			
 			err.printStackTrace();
 		}
 	}
@@ -151,8 +142,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		try {
 			Thread.sleep(millis);
 		} catch (Exception err) {
-			String errorText = err.toString() + ":" + 5;
-		
 			err.printStackTrace();
 		}
 	}
@@ -255,13 +244,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			refresh();
 
 		} catch (Exception err) {
-			String errorText = err.toString() + ":" + loadedCount + ":" + 1
-					+ ":" + ":" + Runtime.getRuntime().freeMemory();
-			
 		} catch (Error err) {
-			String errorText = err.toString() + ":" + loadedCount + ":" + 2
-					+ ":" + ":" + Runtime.getRuntime().freeMemory();
-			
 		}
 	}
 
@@ -567,12 +550,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 		} catch (Error e) {
 			e.printStackTrace();
-			String errorText = e.toString() + ":" + 7;
-		
 		} catch (Exception e) {
 			e.printStackTrace();
-			String errorText = e.toString() + ":" + 8;
-			
 		}
 	}
 
@@ -886,7 +865,6 @@ public final Font selectFont(int face, int style, int size) {
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
-			String errorText = ex.toString() + ":" + 9;
 		}
 	}
 	private void loadSettings() {
@@ -904,8 +882,6 @@ public final Font selectFont(int face, int style, int size) {
 			rs.closeRecordStore();
 
 		} catch (Exception ex) {
-			String errorText = ex.toString() + ":" + 11;
-
 		}
 
 	}

@@ -365,7 +365,6 @@ final class ShootingScreen implements Runnable {
             try {
                 Thread.sleep(tickSpeed);
             } catch (Exception e) {
-                new StringBuffer().append(e.toString()).append(":15").toString();
                 e.printStackTrace();
             }
         }
@@ -633,12 +632,8 @@ final class ShootingScreen implements Runnable {
             bonusText = false;
             resumeReady = true;
             playerX = -100;
-            try {
-                if (playerImage == null) {
-                    playerImage = ballImage;
-                }
-            } catch (Exception e) {
-                new StringBuffer().append(e.toString()).append(":16").toString();
+            if (playerImage == null) {
+                playerImage = ballImage;
             }
 
             if (resumeReady) {
@@ -683,7 +678,6 @@ final class ShootingScreen implements Runnable {
     }
 
     private void drawBackground(Graphics g) {
-        int debugStep = 0;
         // The clip is reset to 176 by 208 first, so a clip left over from earlier drawing cannot
         // cut the court.
         g.setClip(0, 0, 176, 208);
@@ -696,65 +690,44 @@ final class ShootingScreen implements Runnable {
             if (directGraphics == null) {
                 return;
             }
-            // debugStep records the last step reached, for the failure message.
-            debugStep = 1;
             // courtIndex picks the court. 0 and 4 share backgroundImage and 1 and 3 share
             // courtImage, with 3 and 4 mirrored. Any other value draws only the footer.
             if (courtIndex == 0) {
-                debugStep = 2;
                 if (backgroundImage == null) {
-                    new StringBuffer().append("BG1  NULL:").append(owner.screenId).append(":24").toString();
                     return;
                 }
                 directGraphics.drawImage(backgroundImage, 0, 27, 20, 0);
-                debugStep = 3;
                 if (hideRim == 0) {
                     directGraphics.drawImage(shadowImage, 76, 68, 20, 0);
                 }
-                debugStep = 4;
                 g.setColor(0x000000);
             } else if (courtIndex == 1) {
-                debugStep = 5;
                 directGraphics.drawImage(courtImage, 0, 28, 20, 0);
-                debugStep = 6;
                 if (hideRim == 0) {
                     g.drawImage(shadowImage, 78, 67, 20);
                 }
             } else if (courtIndex == 2) {
-                debugStep = 7;
                 directGraphics.drawImage(courtImageAlt, 0, 30, 20, 0);
                 if (hideRim == 0) {
                     directGraphics.drawImage(shadowImage, 77, 68, 20, 0);
                 }
             } else if (courtIndex == 3) {
-                debugStep = 8;
                 directGraphics.drawImage(courtImage, 0, 28, 20, DirectGraphics.FLIP_HORIZONTAL);
                 if (hideRim == 0) {
                     directGraphics.drawImage(shadowImage, 77, 65, 20, 0);
                 }
-                debugStep = 9;
                 directGraphics.drawImage(cornerImage, 11, 155, 20, 0);
             } else if (courtIndex == 4) {
-                debugStep = 10;
                 directGraphics.drawImage(backgroundImage, 0, 27, 20, DirectGraphics.FLIP_HORIZONTAL);
                 if (hideRim == 0) {
                     directGraphics.drawImage(shadowImage, 82, 67, 20, 0);
                 }
-                debugStep = 11;
                 directGraphics.drawImage(cornerImageAlt, -1, 156, 20, 0);
             }
-            debugStep = 12;
             directGraphics.drawImage(footerImage, 4, 168, 20, 0);
-            debugStep = 13;
         } catch (Exception e) {
-            int id = owner.screenId;
-            new StringBuffer().append(e.toString()).append(":").append(id).append(":").
-                    append(debugStep).toString();
             e.printStackTrace();
         } catch (Error rr) {
-            int id = owner.screenId;
-            new StringBuffer().append(rr.toString()).append(":").append(id).append(":").
-                    append(debugStep).toString();
             rr.printStackTrace();
         }
     }
