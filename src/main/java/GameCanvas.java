@@ -311,12 +311,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (menuImage != null)
 					surface.drawImage(menuImage, 0, 20, Graphics.TOP
 						| Graphics.LEFT);
-				if (menu.pending == 0) {
-
-					menu.drawMenuItems(surface, menuOptions, 90, 2, width);
-				} else {
-					menu.drawMenuItems(surface, menuOptions, 90, 2, width);
-				}
+				menu.drawMenuItems(surface, menuOptions, 90, 2, width);
 				
 
 				surface.setColor(70, 70, 70);
@@ -393,9 +388,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				surface.setColor(255, 255, 255);
 				surface.drawString("ENTER NAME", (width - textWidth("ENTER NAME")) / 2, 75, Graphics.TOP
 						| Graphics.LEFT);
-			
-				surface.setColor(255, 255, 255);
-				surface.setFont(selectFont(32, 0, 8));
 				
 				menu.drawInputBox(surface);
 				
@@ -468,8 +460,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				surface.setColor(0, 0, 8);
 				surface.fillRect(0, 24, width, 165);
 				surface.setColor(255, 255, 255);
-				surface.setFont(selectFont(0, 0, 0));
-				surface.setFont(selectFont(0, 1, 8));
 				surface.setFont(selectFont(0, 0, 8));
 
 				surface.drawString("Gumby is the baller of all ballers.", 5, 27,
@@ -601,7 +591,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			keyLock = 1;
 			// Handle main menu commands
 			if (screenId == 1
-					&& (input == -6 || getGameAction(input) == FullCanvas.FIRE)) {
+					&& (input == -6 || gameAction == FullCanvas.FIRE)) {
 				menu.activateSelection();
 			}
 			// Handle profile and tutorial screens
@@ -654,7 +644,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					&& (input == -6
 							|| input == -7
 							|| input == -1
-							|| input == -2 || getGameAction(input) == FullCanvas.FIRE)) {
+							|| input == -2 || gameAction == FullCanvas.FIRE)) {
 
 				String[] menuItems = { "FIRST STRINGER",
 						"SECOND STRINGER", "THIRD STRINGER"};
@@ -667,7 +657,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								|| input == -2)) {
 					menu.moveSelection(input, menuOptions);
 				// Handle game mode selection
-				} else if ((input == -6 || getGameAction(input) == FullCanvas.FIRE)
+				} else if ((input == -6 || gameAction == FullCanvas.FIRE)
 						&& screenId == 14) {
 					// The difficulty choice is copied before leaving the menu; play reads
 					// storedSelection, not menuSelection.

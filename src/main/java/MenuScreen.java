@@ -129,7 +129,7 @@ final class MenuScreen {
         String currentLine = "";
         try
         {
-            InputStream inputStream = getClass().getResourceAsStream((new StringBuffer()).append("/").append(fileName).toString());
+            InputStream inputStream = getClass().getResourceAsStream("/" + fileName);
             byte[] bytes = new byte[1];
             while(inputStream.read(bytes) != -1) 
             {
@@ -139,9 +139,8 @@ final class MenuScreen {
                     lines.addElement(currentLine);
                     currentLine = "";
                 } else
-                if(!(new String(bytes)).equals("\n"))
                 {
-                    currentLine = (new StringBuffer()).append(currentLine).append(new String(bytes)).toString();
+                    currentLine = currentLine + new String(bytes);
                 }
             }
             if(currentLine.length() > 0) lines.addElement(currentLine);
@@ -249,14 +248,14 @@ final class MenuScreen {
     }
 
     public final void drawInputText(Graphics g) {
-        if(System.currentTimeMillis() - lastKeyTime > 1500) if(typing) typing = false;
+        if(System.currentTimeMillis() - lastKeyTime > 1500) typing = false;
         g.setColor(0, 0, 0);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // The counter is reset to 0 and then incremented to 1, so the caret shows on every fifth
         // call. It is hidden within 1500 ms of a key and once 8 characters are entered.
         if(blinkCounter % 5 == 0 && !typing && inputText.length() < 8)
         {
-            g.drawString((new StringBuffer()).append(inputText.toString()).append("|").toString(), 60, 104, 20);
+            g.drawString(inputText + "|", 60, 104, 20);
             blinkCounter = 0;
         } else
         {

@@ -318,7 +318,6 @@ final class ShootingScreen implements Runnable {
      * threadRunning, so a single stopThread ends every loop.
      */
     public final void startThread() {
-        gameThread = null;
         gameThread = new Thread(this);
         gameThread.start();
     }
@@ -425,8 +424,6 @@ final class ShootingScreen implements Runnable {
 
         if (feedbackShown) {
             drawOverlay(g);
-        } else {
-            feedbackShown = false;
         }
 
         drawBackground(g);
@@ -737,7 +734,7 @@ final class ShootingScreen implements Runnable {
         // Alternates the header and the overlay image each frame; the run loop clears
         // feedbackShown after 10 ticks.
         if (feedbackShown) {
-            if (flashPhase == 1 && feedbackShown) {
+            if (flashPhase == 1) {
                 g.drawImage(headerImage, 0, 0, 20);
                 flashPhase = 2;
             } else if (flashPhase == 2) {
@@ -1424,7 +1421,6 @@ final class ShootingScreen implements Runnable {
      * calls shotArc.
      */
     private void drawStepShot(Graphics g) {
-        directGraphics = null;
         directGraphics = DirectUtils.getDirectGraphics(g);
         if (!fakeShot && !kickoffShot && !rimBounce && !dunkShot && !lobLeft && !lobRight
                 && !bankShot && !fadeShot && !fallShot) {
@@ -1732,11 +1728,7 @@ final class ShootingScreen implements Runnable {
      */
     private void drawTimerRoll(Graphics g) {
         int timeUp = 0;
-        if (raiseCounter != 0 && raiseCounter != 1) {
-            g.drawImage(rimFrames[3], 60, 94, 20);
-        } else {
-            g.drawImage(rimFrames[3], 60, 94, 20);
-        }
+        g.drawImage(rimFrames[3], 60, 94, 20);
 
         // && binds tighter than ||, so this reads (timeLeft <= 1 && clockMode == 0) || running.
         // Once time is up or the session is over, the roll stops at 2 and ends on leftRimHit
@@ -2289,7 +2281,6 @@ final class ShootingScreen implements Runnable {
         if (!lastJudgement.equals("PERFECTFIRST") &&
                 !lastJudgement.equals("PERFECTMIDDLE") &&
                 !lastJudgement.equals("PERFECTLAST")) {
-            playerX = -78;
             playerX = stepX[stepIndex];
             playerY = stepY[stepIndex];
         } else {
@@ -2348,11 +2339,7 @@ final class ShootingScreen implements Runnable {
     private void bobPlayer() {
         if (playerCue) {
             playerX = 78;
-            if (jumpShot) {
-                playerY = 76;
-            } else {
-                playerY = 76;
-            }
+            playerY = 76;
         }
         if (!playerCue) {
             if (sway == 0) {
@@ -2370,7 +2357,6 @@ final class ShootingScreen implements Runnable {
 
     private void drawTimer(Graphics g) {
         long minutePart = 0, secondPart = 0;
-        g.setColor(0xffff00);
         g.setFont(owner.selectFont(32, 1, 8));
         g.setColor(0xffffff);
 
@@ -2378,12 +2364,11 @@ final class ShootingScreen implements Runnable {
         // end of each tick. It does not count down during the curtain, after the session has
         // ended, while paused or once running is set.
         if (System.currentTimeMillis() > bonusStamp + 1000 && !sessionEnded) {
-            long seconds = timeLeft;
             // clockMode doubles as the minute digit. The game starts in clockMode 1 with 60 s,
             // runs down to 0, then switches to clockMode 0 with another 60 s. bonusTime is the
             // total time left in seconds: clockMode 1 with timeLeft 30 gives 90.
             if (clockMode == 1) {
-                minutePart = seconds + 60;
+                minutePart = timeLeft + 60;
             }
             if (clockMode == 0) {
                 minutePart = 0;
@@ -2449,7 +2434,7 @@ final class ShootingScreen implements Runnable {
         // a leading 0: clockMode 0 with 7 reads 00:07, and clockMode 1 with 45 reads 01:45.
         if (((clockMode == 1) || (clockMode == 0)) && (timeLeft < 10) &&
                 (timeLeft > 0)) {
-            g.drawString("0" + clockMode + ":" + "0" + "" + timeLeft, 142, 5, 20);
+            g.drawString("0" + clockMode + ":0" + timeLeft, 142, 5, 20);
         } else if (timeLeft == 60 && clockMode == 1) {
             g.drawString("02:00", 142, 5, 20);
         } else if (timeLeft == 60 && clockMode == 0) {
@@ -2459,11 +2444,11 @@ final class ShootingScreen implements Runnable {
             if (timeWarning) {
                 if (timerFlash == 0) {
                     g.setColor(0xffffff);
-                    g.drawString("0" + clockMode + ":" + "0" + "" + timeLeft, 142, 5, 20);
+                    g.drawString("0" + clockMode + ":0" + timeLeft, 142, 5, 20);
                     timerFlash = 1;
                 } else if (timerFlash == 1) {
                     g.setColor(0xff0000);
-                    g.drawString("0" + clockMode + ":" + "0" + "" + timeLeft, 142, 5, 20);
+                    g.drawString("0" + clockMode + ":0" + timeLeft, 142, 5, 20);
                     timerFlash = 0;
                 }
             }
@@ -2587,7 +2572,7 @@ final class ShootingScreen implements Runnable {
             timerStart = System.currentTimeMillis();
             lastStepMillis = System.currentTimeMillis();
             timingStarted = true;
-        } else if (timingStarted) {
+        } else {
             if (System.currentTimeMillis() < lastStepMillis + earlyLimit) {
                 judgement = "EARLY";
             } else if (System.currentTimeMillis() < lastStepMillis + perfectFirstLimit) {
@@ -2615,10 +2600,8 @@ final class ShootingScreen implements Runnable {
         // leaves a shot pending.
         if (shotPhase >= 3) {
             shotPhase = shotPhase % 2;
-            shotPending = true;
-        } else {
-            shotPending = true;
         }
+        shotPending = true;
 
         // streak rises only when the previous shot left a success flag and shotMode is 0.
         if ((shotSuccessAlt || bonusPending) && shotMode == 0) {
