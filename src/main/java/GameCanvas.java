@@ -273,7 +273,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public final void drawLoadingBar(Graphics surface) {
 		surface.setColor(0xffffff);
 		surface.fillRect(0, 0, width, height);
-		surface.drawImage(wirelessImage, width / 2, height / 2, 3);
+		surface.drawImage(wirelessImage, width / 2, height / 2, Graphics.HCENTER
+				| Graphics.VCENTER);
 		surface.setColor(255, 255, 255);
 		surface.fillRect((width - progressWidth) / 2, 190, progressWidth, 6);
 		surface.setColor(255, 0, 0);
@@ -295,7 +296,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			case -3:
 				drawCentered(surface, logoImage);
 				surface.setColor(0, 0, 255);
-				surface.setFont(selectFont(32, 1, 8));
+				surface.setFont(selectFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				break;
 			case -2:
 				drawCentered(surface, developerImage);
@@ -315,7 +316,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				
 
 				surface.setColor(70, 70, 70);
-				surface.setFont(selectFont(32, 1, 16));
+				surface.setFont(selectFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
 				// Each title line is drawn three times, grey offset by 2, white by 0, black by 1,
 				// to form a shadowed outline. With width 176 and a 60-pixel text, the grey copy
 				// sits at x = 58 + 2 = 60.
@@ -384,7 +385,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				
 				surface.setColor(0x000000);
 				surface.fillRoundRect(20, 60, width - 40, 100, 10, 10);
-				surface.setFont(selectFont(32, 0, 8));
+				surface.setFont(selectFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				surface.setColor(255, 255, 255);
 				surface.drawString("ENTER NAME", (width - textWidth("ENTER NAME")) / 2, 75, Graphics.TOP
 						| Graphics.LEFT);
@@ -455,12 +456,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					surface.drawImage(menuImage, 0, 0, Graphics.TOP
 							| Graphics.LEFT);
 				surface.setColor(0, 0, 255);
-				surface.setFont(selectFont(32, 1, 8));
+				surface.setFont(selectFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				menu.drawCenteredLabel(surface, "GUMBY", 15, width+78);
 				surface.setColor(0, 0, 8);
 				surface.fillRect(0, 24, width, 165);
 				surface.setColor(255, 255, 255);
-				surface.setFont(selectFont(0, 0, 8));
+				surface.setFont(selectFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 				surface.drawString("Gumby is the baller of all ballers.", 5, 27,
 						Graphics.TOP | Graphics.LEFT);
@@ -477,11 +478,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				surface.drawString("to clay....um...play ball!", 5, 99,
 						Graphics.TOP | Graphics.LEFT);
 
-				surface.setFont(selectFont(0, 1, 8));
+				surface.setFont(selectFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				surface.drawString("STATS", 5, 111,
 						Graphics.TOP | Graphics.LEFT);
 
-				surface.setFont(selectFont(0, 0, 8));
+				surface.setFont(selectFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				surface.drawString("Home: Born in Gumbasia, currently ", 5, 122,
 						Graphics.TOP | Graphics.LEFT);
 				surface.drawString("resides in Toyland", 5, 133,

@@ -41,7 +41,7 @@ final class MenuScreen {
     }
 
     public final void drawMenuItems(Graphics graphics, String[] items, int y, int gap, int width) {
-        graphics.setFont(app.selectFont(32, 1, 8));
+        graphics.setFont(app.selectFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         int itemHeight = app.fontHeight();
         
         for(int i = 0; i < items.length; i++)
@@ -207,15 +207,14 @@ final class MenuScreen {
         if(pageIndex * itemsPerPage <= top100Names.length 
             && pageIndex * itemsPerPage > top100Names.length - (itemsPerPage + 1))
         {
-            // 16384: vertically flipped arrow
             DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
-            directGraphics.drawImage(arrowImage, app.width / 2, app.height - 13, 20, 16384);
+            directGraphics.drawImage(arrowImage, app.width / 2, app.height - 13, 20, DirectGraphics.FLIP_VERTICAL);
         }
         else
         {
             g.drawImage(arrowImage, app.width / 2, app.height - 13 + arrowImage.getHeight() + 2, 20);
             DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
-            directGraphics.drawImage(arrowImage, app.width / 2, app.height - 13, 20, 16384);
+            directGraphics.drawImage(arrowImage, app.width / 2, app.height - 13, 20, DirectGraphics.FLIP_VERTICAL);
         }
     }
 

@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -509,7 +510,7 @@ final class ShootingScreen implements Runnable {
         updatePowerTimer();
 
         g.setColor(0x00ff00);
-        g.setFont(owner.selectFont(0, 1, 8));
+        g.setFont(owner.selectFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("" + madeShots + "/25", 15, 172, 20);
 
         if (gameStartAlert) {
@@ -2357,7 +2358,7 @@ final class ShootingScreen implements Runnable {
 
     private void drawTimer(Graphics g) {
         long minutePart = 0, secondPart = 0;
-        g.setFont(owner.selectFont(32, 1, 8));
+        g.setFont(owner.selectFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0xffffff);
 
         // The clock ticks once per 1000 ms, measured from bonusStamp, which is restamped at the
@@ -2758,13 +2759,13 @@ final class ShootingScreen implements Runnable {
     }
 
     /**
-     * Key codes 48 to 57 are the Canvas KEY_NUM0 to KEY_NUM9 digits; -1 to -4 are device codes. A
-     * shot key starts a shot only if no shot is active, input is enabled, meterState is 0 and more
+     * Digits come as the Canvas KEY_NUM codes; -1 to -4 are the device's arrow codes. A shot key
+     * starts a shot only if no shot is active, input is enabled, meterState is 0 and more
      * than one second is left.
      */
     public final void handleKey(int key, int type) {
         if (!owner.inGameMenu) {
-            if ((key == -1 || key == 50) && timeLeft > 1) {
+            if ((key == -1 || key == GameCanvas.KEY_NUM2) && timeLeft > 1) {
                 if (!owner.paused && !fadeOut && timeLeft >= 0 && meterState == 0 &&
                         !fakeShot && !kickoffShot && !rimBounce && !dunkShot && !bankShot &&
                         !lobRight && !lobLeft && !fadeShot && !stepShot && !fallShot && inputEnabled) {
@@ -2776,7 +2777,7 @@ final class ShootingScreen implements Runnable {
                     frameIndex = 0;
                     aimCounter = 0;
                 }
-            } else if ((key == -2 || key == 48) && timeLeft > 1) {
+            } else if ((key == -2 || key == GameCanvas.KEY_NUM0) && timeLeft > 1) {
                 // Key -2 starts the fall shot when streak is at least 3, shotsTaken is at least 4
                 // and the meter is at 26 or below. It clears inputEnabled, so the dunk check below
                 // cannot also fire on the same press.
@@ -2820,7 +2821,7 @@ final class ShootingScreen implements Runnable {
                     perfectHit = false;
                     resetCourtSlot();
                 }
-            } else if ((key == -3 || key == 52) && timeLeft > 1) {
+            } else if ((key == -3 || key == GameCanvas.KEY_NUM4) && timeLeft > 1) {
                 if (meterState == 0 && !owner.paused && !fadeOut && !fakeShot && !kickoffShot &&
                         !rimBounce && !dunkShot && !bankShot && !jumpShot && !lobRight &&
                         !fadeShot && !stepShot && !fallShot && inputEnabled) {
@@ -2832,7 +2833,7 @@ final class ShootingScreen implements Runnable {
                     perfectHit = false;
                     resetCourtSlot();
                 }
-            } else if ((key == -4 || key == 54) && timeLeft > 1) {
+            } else if ((key == -4 || key == GameCanvas.KEY_NUM6) && timeLeft > 1) {
                 if (meterState == 0 && !owner.paused && !fadeOut && !fakeShot && !kickoffShot &&
                         !rimBounce && !dunkShot && !bankShot && !jumpShot && !lobLeft &&
                         !fadeShot && !stepShot && !fallShot && inputEnabled) {
@@ -2844,7 +2845,7 @@ final class ShootingScreen implements Runnable {
                     perfectHit = false;
                     resetCourtSlot();
                 }
-            } else if ((key == 49 || key == 51) && inputEnabled) {
+            } else if ((key == GameCanvas.KEY_NUM1 || key == GameCanvas.KEY_NUM3) && inputEnabled) {
                 if (shotMode == 0 && meterState == 0 && !owner.paused && !fadeOut &&
                         !fakeShot && !kickoffShot && !rimBounce && !dunkShot && !jumpShot && !lobRight && !lobLeft &&
                         !fallShot && inputEnabled && (pressReady == 1 || pressReady == -1)) {
@@ -2883,7 +2884,7 @@ final class ShootingScreen implements Runnable {
                     }
                     pressReady = -100;
                 }
-            } else if (key == 53 && shotMode == 0 && meterState == 0 && !owner.paused && !fadeOut
+            } else if (key == GameCanvas.KEY_NUM5 && shotMode == 0 && meterState == 0 && !owner.paused && !fadeOut
                     && (selectedCourt == 0 || selectedCourt == 1 || selectedCourt == 2 ||
                     selectedCourt == 3 || selectedCourt == 4)) {
                 if (!fakeShot && !kickoffShot && !rimBounce && !dunkShot && !jumpShot && !lobRight && !lobLeft &&
@@ -2933,7 +2934,7 @@ final class ShootingScreen implements Runnable {
 
     public final void paintResult(Graphics g) {
         g.setColor(0x000000);
-        g.setFont(owner.selectFont(0, 1, 8));
+        g.setFont(owner.selectFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (madeShots == 0) {
             owner.menu.drawCenteredLabel(g, "The Blockheads are better", 83, owner.width);
             owner.menu.drawCenteredLabel(g, "ballers than you!", 100, owner.width);
@@ -2989,7 +2990,7 @@ final class ShootingScreen implements Runnable {
                 bonusIndex = 11;
             }
         }
-        g.setFont(owner.selectFont(0, 0, 8));
+        g.setFont(owner.selectFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         switch (bonusIndex) {
             case 0:
                 g.drawString("Try using Dazzlers more often",

@@ -16,7 +16,7 @@ public class DirectUtils {
                 int transform = Sprite.TRANS_NONE;
                 if (manipulation == FLIP_HORIZONTAL) {
                     transform = Sprite.TRANS_MIRROR;
-                } else if (manipulation == 0x4000) {
+                } else if (manipulation == FLIP_VERTICAL) {
                     transform = Sprite.TRANS_MIRROR_ROT180;
                 }
                 g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
