@@ -156,10 +156,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Game play images
 			game.overlayImage = Image.createImage("/gumby_logo.png");
 			loadedCount++;
-			game.ballImage = Image.createImage("/rack1.png");
+			game.rackImage = Image.createImage("/rack1.png");
 			loadedCount++;
 			refresh();
-			game.hoopImage = Image.createImage("/ball-bucket.png");
+			game.bucketImage = Image.createImage("/ball-bucket.png");
 			game.perfectImage = Image.createImage("/net2.png");
 			game.shadowImage = Image.createImage("/net.png");
 			loadedCount++;
@@ -167,7 +167,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			game.headerImage = Image.createImage("/bg.png");
 			game.footerImage = Image.createImage("/2_odian.png");
 			game.scoreboardLeft = Image.createImage("/panel_score_1.png");
-			game.hoopImage = Image.createImage("/ball-bucket.png");
+			game.bucketImage = Image.createImage("/ball-bucket.png");
 			loadedCount++;
 			refresh();
 			game.scoreboardRight = Image.createImage("/panel_score_2.png");
@@ -182,7 +182,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			// Load frame images
 			for (int index = 0; index < 8; index++) {
-				game.idleFrames[index] = Image.createImage("/orange_"
+				game.orangeBallFrames[index] = Image.createImage("/orange_"
 						+ (index + 1) + ".png");
 			}
 			loadedCount++;
@@ -190,7 +190,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			// Load frame images
 			for (int index = 0; index < 8; index++) {
-				game.idleFramesAlt[index] = Image.createImage("/money_"
+				game.moneyBallFrames[index] = Image.createImage("/money_"
 						+ (index + 1) + ".png");
 			}
 			loadedCount++;
@@ -198,13 +198,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			// Player animation frames
 			for (int index = 0; index <= 6; index++) {
-				game.ballFrames[index] = Image.createImage("/clide/pick/pick"
+				game.pickFrames[index] = Image.createImage("/clide/pick/pick"
 						+ index + ".png");
 				loadedCount++;
 			}
 			refresh();
 			for (int index = 0; index <= 3; index++) {
-				game.rimFrames[index] = Image.createImage("/clide/relax/relax"
+				game.relaxFrames[index] = Image.createImage("/clide/relax/relax"
 						+ index + ".png");
 				loadedCount++;
 			}
@@ -212,7 +212,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			refresh();
 
 			for (int index = 0; index <= 7; index++) {
-				game.hoopFrames[index] = Image.createImage("/clide/jump/jump"
+				game.jumpFrames[index] = Image.createImage("/clide/jump/jump"
 						+ index + ".png");
 				loadedCount++;
 			}
@@ -618,7 +618,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					game = new ShootingScreen(this);
 					loadGameImages();
 				}
-				game.hoopPosIndex = 4;
+				game.rackBallIndex = 4;
 				screenId = 2;
 				// The loading bar is the only user of this image and cannot appear again once game
 				// exists, so it is released.
@@ -799,7 +799,7 @@ public final void showMenu(){
 				game.shotsTaken = 0;
 				game.frameIndex = 0;
                                 game.madeShots=0;
- 				game.hoopPosIndex = 4;
+ 				game.rackBallIndex = 4;
 			}
 			// Menu images are reloaded only if they have been released.
 			if (menuImage == null) {

@@ -30,19 +30,19 @@ final class ShootingScreen implements Runnable {
     boolean netHitH;
 
     // Images
-    Image[] ballFrames = new Image[7];
-    Image[] rimFrames = new Image[4];
-    Image[] hoopFrames = new Image[8];
+    Image[] pickFrames = new Image[7];
+    Image[] relaxFrames = new Image[4];
+    Image[] jumpFrames = new Image[8];
     Image[] frameSetA = new Image[9];
     Image[] frameSetB = new Image[9];
     Image[] dunkFrames = new Image[10];
-    Image ballImage = null;
-    Image[] idleFrames = new Image[8];
-    Image[] idleFramesAlt = new Image[8];
+    Image rackImage = null;
+    Image[] orangeBallFrames = new Image[8];
+    Image[] moneyBallFrames = new Image[8];
     Image backgroundImage = null;
     Image courtImage = null;
     Image courtImageAlt = null;
-    Image hoopImage = null;
+    Image bucketImage = null;
     Image shadowImage = null;
     Image scoreboardLeft = null;
     Image scoreboardRight = null;
@@ -52,7 +52,7 @@ final class ShootingScreen implements Runnable {
     Image cornerImage = null;
     Image cornerImageAlt = null;
     Image trickImage = null;
-    Image playerImage = null;
+    Image curtainImage = null;
 
     byte frameIndex = 0;
     /**
@@ -61,22 +61,22 @@ final class ShootingScreen implements Runnable {
      * the lob arc reads it.
      */
     byte stepIndex = 0;
-    int playerX = 78;
-    int playerY = 48;
+    int ballX = 78;
+    int ballY = 48;
     int madeShots = 0;
     /**
-     * Last index drawn in paint's front marker row. paint reads entries 0..hoopPosIndex from
+     * Last index drawn in paint's row of rack balls. paint reads entries 0..rackBallIndex from
      * 5-entry tables, so it must not exceed 4. drawDribble moves it by one per dribble cycle, and
      * drawFadeOut puts it back to 4 for each new court.
      */
-    int hoopPosIndex = 4;
+    int rackBallIndex = 4;
     byte toggleDir = 1;
     byte raiseCounter = 0;
     byte aimCounter = 0;
     String lastJudgement = null;
     long lastStepMillis;
     /**
-     * Shared clock for almost every timed step: the idle rim frames, each shot sequence, the
+     * Shared clock for almost every timed step: the idle relax frames, each shot sequence, the
      * curtain pause, the power and bonus timers and the hint panel. Restamping it in one routine
      * restarts the delay of any other routine that reads it in the same frame.
      */
@@ -170,7 +170,7 @@ final class ShootingScreen implements Runnable {
      * Curtain position for drawFadeOut. It rests at -14, and the clock and score are drawn only
      * while it is under 10.
      */
-    int ballHeight;
+    int curtainY;
     int shotTimer;
     int clockMode;
     int delayMillis;
@@ -209,7 +209,7 @@ final class ShootingScreen implements Runnable {
 
     /**
      * Sets the start state: 60 s in clockMode 1 (02:00 on the clock), meter at 100, curtain at
-     * -14, hint panel hidden at -35, marker row at 4. selectedCourt and pressReady start at -1,
+     * -14, hint panel hidden at -35, rack row at 4. selectedCourt and pressReady start at -1,
      * which keys 1 and 3 accept but key 5 does not.
      */
     public final void reset() {
@@ -225,7 +225,7 @@ final class ShootingScreen implements Runnable {
         stepIndex = 0;
         lastJudgement = null;
         dunkPhase = 0;
-        hoopPosIndex = 4;
+        rackBallIndex = 4;
         owner.paused = false;
         running = false;
         scoreTotal = 0L;
@@ -274,7 +274,7 @@ final class ShootingScreen implements Runnable {
         dunkShot = false;
         rimBounce = false;
         resumeReady = true;
-        ballHeight = -14;
+        curtainY = -14;
         kickoffShot = false;
         fakeShot = false;
         pendingAction = false;
@@ -378,9 +378,9 @@ final class ShootingScreen implements Runnable {
     }
 
     /**
-     * Draw order matters. Meter and header come first, then the background, the flashing player,
-     * the scoreboard and the marker row, then the cue or the active shot, and finally the front
-     * hoop over the ball.
+     * Draw order matters. Meter and header come first, then the background, the flashing ball,
+     * the scoreboard and the rack balls, then the cue or the active shot, and finally the front
+     * of the bucket over the balls.
      */
     public final void paint(Graphics g) {
         // how long the player idles after a shot
@@ -459,16 +459,16 @@ final class ShootingScreen implements Runnable {
         g.drawImage(scoreboardLeft, 0, 0, 20);
         g.drawImage(scoreboardRight, scoreboardLeft.getWidth(), 0, 20);
 
-        g.drawImage(hoopImage, 146, 185, 20);
-        // Five marker positions. The one at hoopPosIndex uses the alternate frame; the ones before
+        g.drawImage(bucketImage, 146, 185, 20);
+        // Five rack ball positions. The one at rackBallIndex uses the alternate frame; the ones before
         // it use the normal frame.
-        int frontHoopX[] = {132, 136, 140, 144, 149},
-        frontHoopY[] = {184, 186, 188, 190, 193};
-        for (int h = 0; h <= hoopPosIndex; h++) {
-            if (h == hoopPosIndex) {
-                g.drawImage(idleFramesAlt[0], frontHoopX[h], frontHoopY[h], 20);
+        int rackBallX[] = {132, 136, 140, 144, 149},
+        rackBallY[] = {184, 186, 188, 190, 193};
+        for (int h = 0; h <= rackBallIndex; h++) {
+            if (h == rackBallIndex) {
+                g.drawImage(moneyBallFrames[0], rackBallX[h], rackBallY[h], 20);
             } else {
-                g.drawImage(idleFrames[0], frontHoopX[h], frontHoopY[h], 20);
+                g.drawImage(orangeBallFrames[0], rackBallX[h], rackBallY[h], 20);
             }
         }
 
@@ -503,7 +503,7 @@ final class ShootingScreen implements Runnable {
             drawFallShot(g);
         }
 
-        g.drawImage(hoopImage, 132, 189, 20);
+        g.drawImage(bucketImage, 132, 189, 20);
 
         resetIdle();
         updateBonusTimer();
@@ -544,7 +544,7 @@ final class ShootingScreen implements Runnable {
 
         // While the curtain is at 10 or lower down, neither the clock nor the score is drawn, and
         // the clock does not tick.
-        if (ballHeight < 10) {
+        if (curtainY < 10) {
             drawTimer(g);
             g.setColor(0xffffff);
             g.drawString("" + scoreTotal, owner.width / 2 - owner.width / 5 - 12, 5, 20);
@@ -556,8 +556,8 @@ final class ShootingScreen implements Runnable {
     }
 
     private void drawBonus(Graphics g) {
-        playerX = -100;
-        playerY = -100;
+        ballX = -100;
+        ballY = -100;
         // Time Bonus at the end
         if (bonusTime < 1) {
             bonusTime = 1;
@@ -587,29 +587,29 @@ final class ShootingScreen implements Runnable {
             // Phases 0, 1 and 2 play once; after that 3 and 4 alternate each frame for as long as
             // a success flag is set.
             if (animPhase == 0) {
-                g.drawImage(shotSuccessAlt ? idleFrames[5] : idleFramesAlt[5],
-                        playerX, playerY, 20);
+                g.drawImage(shotSuccessAlt ? orangeBallFrames[5] : moneyBallFrames[5],
+                        ballX, ballY, 20);
                 animPhase = 1;
             } else if (animPhase == 1) {
-                g.drawImage(shotSuccessAlt ? idleFrames[4] : idleFramesAlt[4],
-                        playerX, playerY, 20);
+                g.drawImage(shotSuccessAlt ? orangeBallFrames[4] : moneyBallFrames[4],
+                        ballX, ballY, 20);
                 animPhase = 2;
             } else if (animPhase == 2) {
-                g.drawImage(shotSuccessAlt ? idleFrames[5] : idleFramesAlt[5],
-                        playerX, playerY, 20);
+                g.drawImage(shotSuccessAlt ? orangeBallFrames[5] : moneyBallFrames[5],
+                        ballX, ballY, 20);
                 animPhase = 3;
             } else if (animPhase == 3) {
-                g.drawImage(shotSuccessAlt ? idleFrames[6] : idleFramesAlt[6],
-                        playerX, playerY, 20);
+                g.drawImage(shotSuccessAlt ? orangeBallFrames[6] : moneyBallFrames[6],
+                        ballX, ballY, 20);
                 animPhase = 4;
             } else if (animPhase == 4) {
-                g.drawImage(shotSuccessAlt ? idleFrames[7] : idleFramesAlt[7],
-                        playerX, playerY, 20);
+                g.drawImage(shotSuccessAlt ? orangeBallFrames[7] : moneyBallFrames[7],
+                        ballX, ballY, 20);
                 animPhase = 3;
             }
 
-            // The perfect badge shows only while the player sprite is between y 52 and 58.
-            if (playerY >= 52 && playerY <= 58 && (lastJudgement.equals("PERFECTFIRST") ||
+            // The perfect badge shows only while the ball is between y 52 and 58.
+            if (ballY >= 52 && ballY <= 58 && (lastJudgement.equals("PERFECTFIRST") ||
                     lastJudgement.equals("PERFECTMIDDLE") ||
                     lastJudgement.equals("PERFECTLAST"))) {
                 g.drawImage(perfectImage, 77, 64, 20);
@@ -621,41 +621,41 @@ final class ShootingScreen implements Runnable {
         // Pause between rounds: the curtain image drops and rises again
         if (System.currentTimeMillis() > timerStart + 2000 && fadeOut) {
             // shotsTaken restarts at 0 while the curtain is low, so the first four shots on the
-            // new court use idleFrames again.
-            if (ballHeight > 125) {
+            // new court use orangeBallFrames again.
+            if (curtainY > 125) {
                 shotsTaken = 0;
             }
             aimCounter = 0;
             timeOutStopped = false;
             bonusText = false;
             resumeReady = true;
-            playerX = -100;
-            if (playerImage == null) {
-                playerImage = ballImage;
+            ballX = -100;
+            if (curtainImage == null) {
+                curtainImage = rackImage;
             }
 
             if (resumeReady) {
                 if (!resetPending) {
-                    ballHeight += 14;
+                    curtainY += 14;
                 }
                 // gameStartAlert fires on the first downward step only. startedOnce blocks repeats
                 // until updateTiming clears it.
-                if (ballHeight >= -14 && !startedOnce) {
+                if (curtainY >= -14 && !startedOnce) {
                     gameStartAlert = true;
                     startedOnce = true;
                 }
-                if (ballHeight > 228) {
+                if (curtainY > 228) {
                     resetPending = true;
-                    hoopPosIndex = 4;
+                    rackBallIndex = 4;
                     courtIndex++;
                 }
                 if (resetPending) {
-                    ballHeight -= 14;
+                    curtainY -= 14;
                 }
-                if (fadeOut && playerImage != null) {
-                    g.drawImage(playerImage, 0, ballHeight - 220, 20);
+                if (fadeOut && curtainImage != null) {
+                    g.drawImage(curtainImage, 0, curtainY - 220, 20);
                 }
-                if (ballHeight <= -14) {
+                if (curtainY <= -14) {
                     gameStartAlert = false;
                     meterState = 0;
                     // A streak of four is used up here, so its success flags are cleared before
@@ -665,7 +665,7 @@ final class ShootingScreen implements Runnable {
                         shotSuccessAlt = false;
                         judgement = null;
                     }
-                    playerImage = null;
+                    curtainImage = null;
                     System.gc();
                     streak = 0;
                     bonusY = -35;
@@ -775,9 +775,9 @@ final class ShootingScreen implements Runnable {
         aimCounter = 0;
         Image idleBall;
         if (shotsTaken <= 3) {
-            idleBall = idleFrames[0];
+            idleBall = orangeBallFrames[0];
         } else {
-            idleBall = idleFramesAlt[0];
+            idleBall = moneyBallFrames[0];
         }
 
         if (shotMode == 0) {
@@ -786,7 +786,7 @@ final class ShootingScreen implements Runnable {
 
         if (shotMode == 1) {
             if (releaseState == 0 && bounceStep == 1) {
-                g.drawImage(hoopFrames[0], 63, 103, 20);
+                g.drawImage(jumpFrames[0], 63, 103, 20);
             }
             if (releaseState == 0 && bounceStep == 2) {
                 if (shotStep == 0) {
@@ -797,7 +797,7 @@ final class ShootingScreen implements Runnable {
                         shotStep = 1;
                     }
                 } else if (shotStep == 1) {
-                    g.drawImage(hoopFrames[0], 63, 103, 20);
+                    g.drawImage(jumpFrames[0], 63, 103, 20);
                     stepCount = 0;
                     shotStep = 1;
                 }
@@ -811,7 +811,7 @@ final class ShootingScreen implements Runnable {
                         shotStep = 1;
                     }
                 } else if (shotStep == 1) {
-                    g.drawImage(hoopFrames[0], 63, 103, 20);
+                    g.drawImage(jumpFrames[0], 63, 103, 20);
                     stepCount = 0;
                     shotStep = 1;
                 }
@@ -832,7 +832,7 @@ final class ShootingScreen implements Runnable {
                         shotStep = 2;
                     }
                 } else if (shotStep == 2) {
-                    g.drawImage(hoopFrames[0], 63, 103, 20);
+                    g.drawImage(jumpFrames[0], 63, 103, 20);
                     stepCount = 0;
                     shotStep = 2;
                 }
@@ -844,39 +844,41 @@ final class ShootingScreen implements Runnable {
         if (shotMode == 0 || releaseState == 1) {
             drawIdle(g);
         } else if (shotMode == 1) {
-            g.drawImage(hoopFrames[0], 63, 103, 20);
+            g.drawImage(jumpFrames[0], 63, 103, 20);
         }
     }
 
     /**
-     * dunkPhase steps 0..5 through the 7-entry position tables and wraps at 6. At 4 the marker row
-     * loses one entry, or gains one when a step shot is on its return leg (netHitB). Only the wrap
+     * dunkPhase steps 0..5 through the 7-entry position tables and wraps at 6. At 4 the rack row
+     * loses one ball, or gains one when a step shot is on its return leg (netHitB). Only the wrap
      * ends the dribble: ordinary shots turn shotPending into ballDropped, and step shots either
      * finish (netHitB) or hand over to ballDropped (netHitE).
      */
     private void drawDribble(Graphics g) {
         dunkReady = true;
-        int ballX[] = {68, 71, 76, 75, 73, 68, 61},
-        ballY[] = {101, 119, 144, 138, 121, 113, 105};
-        int hoopX[] = {98, 110, 120, 120, 110, 98, 84},
-        hoopY[] = {150, 165, 178, 178, 165, 150, 138};
+        int pickX[] = {68, 71, 76, 75, 73, 68, 61},
+        pickY[] = {101, 119, 144, 138, 121, 113, 105};
+        int pickBallX[] = {98, 110, 120, 120, 110, 98, 84},
+        pickBallY[] = {150, 165, 178, 178, 165, 150, 138};
 
         if (stepShot && (dunkPhase > 2 || netHitB)) {
-            g.drawImage(ballFrames[dunkPhase], ballX[dunkPhase], ballY[dunkPhase], 20);
+            g.drawImage(pickFrames[dunkPhase], pickX[dunkPhase], pickY[dunkPhase], 20);
         }
         if (!stepShot) {
-            g.drawImage(ballFrames[dunkPhase], ballX[dunkPhase], ballY[dunkPhase], 20);
+            g.drawImage(pickFrames[dunkPhase], pickX[dunkPhase], pickY[dunkPhase], 20);
         }
         if (dunkPhase >= 3 && !netHitB) {
-            g.drawImage(shotsTaken <= 3 ? idleFrames[0] : idleFramesAlt[0], hoopX[dunkPhase], hoopY[dunkPhase], 20);
+            g.drawImage(shotsTaken <= 3 ? orangeBallFrames[0] : moneyBallFrames[0],
+                    pickBallX[dunkPhase], pickBallY[dunkPhase], 20);
         } else if (stepShot && netHitB && dunkPhase < 3) {
-            g.drawImage(shotsTaken <= 3 ? idleFrames[0] : idleFramesAlt[0], hoopX[dunkPhase], hoopY[dunkPhase], 20);
+            g.drawImage(shotsTaken <= 3 ? orangeBallFrames[0] : moneyBallFrames[0],
+                    pickBallX[dunkPhase], pickBallY[dunkPhase], 20);
         }
         dunkPhase++;
         if (dunkPhase == 4 && !netHitB) {
-            hoopPosIndex--;
+            rackBallIndex--;
         } else if (dunkPhase == 4 && netHitB && stepShot) {
-            hoopPosIndex++;
+            rackBallIndex++;
         }
 
         if (dunkPhase >= 6) {
@@ -903,15 +905,15 @@ final class ShootingScreen implements Runnable {
     }
 
     /**
-     * Rim frames advance 0 to 3, one per 100 ms, then hold on 3. frameIndex must be set back to 0
+     * Relax frames advance 0 to 3, one per 100 ms, then hold on 3. frameIndex must be set back to 0
      * to replay them, which the key handler does. needIndexReset restamps timerStart after each
      * advance.
      */
     private void drawIdle(Graphics g) {
-        int rimX[] = {71, 67, 63, 60},
-        rimY[] = {97, 95, 95, 94};
+        int relaxX[] = {71, 67, 63, 60},
+        relaxY[] = {97, 95, 95, 94};
 
-        g.drawImage(rimFrames[frameIndex], rimX[frameIndex], rimY[frameIndex], 20);
+        g.drawImage(relaxFrames[frameIndex], relaxX[frameIndex], relaxY[frameIndex], 20);
 
         if (needIndexReset) {
             timerStart = System.currentTimeMillis();
@@ -934,9 +936,9 @@ final class ShootingScreen implements Runnable {
     private void drawJumpShot(Graphics g) {
         Image idleBall;
         if (shotsTaken <= 3) {
-            idleBall = idleFrames[0];
+            idleBall = orangeBallFrames[0];
         } else {
-            idleBall = idleFramesAlt[0];
+            idleBall = moneyBallFrames[0];
         }
 
         if (!rimBounce && !dunkShot && !lobLeft && !lobRight && !bankShot
@@ -955,60 +957,60 @@ final class ShootingScreen implements Runnable {
                 drawDribble(g);
             } else if (ballDropped) {
                 g.drawImage(idleBall, 86, 131, 20);
-                g.drawImage(hoopFrames[0], 63, 103, 20);
+                g.drawImage(jumpFrames[0], 63, 103, 20);
             } else if (leftRimHit) {
                 g.drawImage(idleBall, 86, 124, 20);
-                g.drawImage(hoopFrames[1], 64, 101, 20);
+                g.drawImage(jumpFrames[1], 64, 101, 20);
             } else if (rimHit) {
                 g.drawImage(idleBall, 86, 112, 20);
-                g.drawImage(hoopFrames[2], 68, 98, 20);
+                g.drawImage(jumpFrames[2], 68, 98, 20);
             } else if (backboardHit) {
                 g.drawImage(idleBall, 84, 103, 20);
-                g.drawImage(hoopFrames[3], 70, 95, 20);
+                g.drawImage(jumpFrames[3], 70, 95, 20);
             } else if (netHitA) {
                 g.drawImage(idleBall, 83, 94, 20);
-                g.drawImage(hoopFrames[4], 72, 91, 20);
+                g.drawImage(jumpFrames[4], 72, 91, 20);
             } else if (netHitB) {
                 g.drawImage(idleBall, 82, 85, 20);
-                g.drawImage(hoopFrames[5], 73, 88, 20);
+                g.drawImage(jumpFrames[5], 73, 88, 20);
             } else if (netHitC) {
                 g.drawImage(idleBall, 80, 76, 20);
-                g.drawImage(hoopFrames[6], 73, 87, 20);
+                g.drawImage(jumpFrames[6], 73, 87, 20);
             } else if (netHitD) {
                 g.drawImage(idleBall, 80, 71, 20);
-                g.drawImage(hoopFrames[7], 73, 82, 20);
+                g.drawImage(jumpFrames[7], 73, 82, 20);
             } else if (netHitE) {
                 if (shotPhase == 1) {
                     g.drawImage(idleBall, 82, 85, 20);
                 } else if (shotPhase == 2) {
-                    g.drawImage((shotsTaken <= 3 ? idleFrames[1] : idleFramesAlt[1]),
+                    g.drawImage((shotsTaken <= 3 ? orangeBallFrames[1] : moneyBallFrames[1]),
                             77, 61, 20);
                 }
-                g.drawImage(hoopFrames[5], 73, 88, 20);
+                g.drawImage(jumpFrames[5], 73, 88, 20);
             } else if (netHitF) {
                 if (shotPhase == 1) {
                     g.drawImage(idleBall, 84, 103, 20);
                 } else if (shotPhase == 2) {
-                    g.drawImage((shotsTaken <= 3 ? idleFrames[2] : idleFramesAlt[2]),
+                    g.drawImage((shotsTaken <= 3 ? orangeBallFrames[2] : moneyBallFrames[2]),
                             79, 55, 20);
                 }
-                g.drawImage(hoopFrames[3], 70, 95, 20);
+                g.drawImage(jumpFrames[3], 70, 95, 20);
             } else if (netHitG) {
                 if (shotPhase == 1) {
                     g.drawImage(idleBall, 86, 112, 20);
                 } else if (shotPhase == 2) {
-                    g.drawImage((shotsTaken <= 3 ? idleFrames[3] : idleFramesAlt[3]),
+                    g.drawImage((shotsTaken <= 3 ? orangeBallFrames[3] : moneyBallFrames[3]),
                             81, 45, 20);
                 }
-                g.drawImage(hoopFrames[2], 68, 98, 20);
+                g.drawImage(jumpFrames[2], 68, 98, 20);
             } else if (netHitH) {
                 if (shotPhase == 1) {
                     g.drawImage(idleBall, 86, 131, 20);
                 } else if (shotPhase == 2) {
-                    g.drawImage((shotsTaken <= 3 ? idleFrames[2] : idleFramesAlt[2]),
+                    g.drawImage((shotsTaken <= 3 ? orangeBallFrames[2] : moneyBallFrames[2]),
                             81, 40, 20);
                 }
-                g.drawImage(hoopFrames[0], 63, 103, 20);
+                g.drawImage(jumpFrames[0], 63, 103, 20);
             }
 
             if (System.currentTimeMillis() > timerStart + 50 && shotPending &&
@@ -1092,15 +1094,15 @@ final class ShootingScreen implements Runnable {
                 // The release x depends on the court: 82 on court 1 and on courts above 3, 81 on
                 // court 2, 80 on courts 0 and 3.
                 if (courtIndex > 3 || courtIndex == 1) {
-                    playerX = 82;
+                    ballX = 82;
                 }
                 if (courtIndex == 2) {
-                    playerX = 81;
+                    ballX = 81;
                 }
                 if (courtIndex == 0 || courtIndex == 3) {
-                    playerX = 80;
+                    ballX = 80;
                 }
-                playerY = 38;
+                ballY = 38;
                 netHitH = false;
                 shotPending = false;
                 playerCue = true;
@@ -1132,9 +1134,9 @@ final class ShootingScreen implements Runnable {
     private void drawLobRight(Graphics g) {
         Image idleBall;
         if (shotsTaken <= 3) {
-            idleBall = idleFrames[0];
+            idleBall = orangeBallFrames[0];
         } else {
-            idleBall = idleFramesAlt[0];
+            idleBall = moneyBallFrames[0];
         }
         if (!fakeShot && !kickoffShot && !rimBounce && !dunkShot && !lobLeft && !fadeShot
                 && !bankShot && !jumpShot && !stepShot && !fallShot) {
@@ -1148,7 +1150,7 @@ final class ShootingScreen implements Runnable {
             } else if (shotPending && shotPhase == 1) {
                 drawDribble(g);
             } else if (ballDropped) {
-                g.drawImage(hoopFrames[0], 63, 103, 20);
+                g.drawImage(jumpFrames[0], 63, 103, 20);
             } else if (leftRimHit) {
                 g.drawImage(frameSetA[0], 67, 106, 20);
                 g.drawImage(idleBall, 67, 155, 20);
@@ -1244,15 +1246,15 @@ final class ShootingScreen implements Runnable {
             }
             if (System.currentTimeMillis() > timerStart && netHitE && shotPhase == 2) {
                 if (courtIndex > 3 || courtIndex == 1) {
-                    playerX = 82;
+                    ballX = 82;
                 }
                 if (courtIndex == 2) {
-                    playerX = 81;
+                    ballX = 81;
                 }
                 if (courtIndex == 0 || courtIndex == 3) {
-                    playerX = 80;
+                    ballX = 80;
                 }
-                playerY = 38;
+                ballY = 38;
                 shotPending = false;
                 netHitE = false;
                 playerCue = true;
@@ -1277,9 +1279,9 @@ final class ShootingScreen implements Runnable {
     private void drawLobLeft(Graphics g) {
         Image idleBall;
         if (shotsTaken <= 3) {
-            idleBall = idleFrames[0];
+            idleBall = orangeBallFrames[0];
         } else {
-            idleBall = idleFramesAlt[0];
+            idleBall = moneyBallFrames[0];
         }
         if (!fakeShot && !kickoffShot && !rimBounce && !dunkShot && !lobRight && !fadeShot
                 && !bankShot && !jumpShot && !stepShot && !fallShot) {
@@ -1293,7 +1295,7 @@ final class ShootingScreen implements Runnable {
             } else if (shotPending && shotPhase == 1) {
                 drawDribble(g);
             } else if (ballDropped) {
-                g.drawImage(hoopFrames[0], 63, 103, 20);
+                g.drawImage(jumpFrames[0], 63, 103, 20);
             } else if (leftRimHit) {
                 g.drawImage(frameSetB[0], 66, 107, 20);
                 g.drawImage(idleBall, 87, 155, 20);
@@ -1386,15 +1388,15 @@ final class ShootingScreen implements Runnable {
             }
             if (System.currentTimeMillis() > timerStart && netHitE && shotPhase == 2) {
                 if (courtIndex > 3 || courtIndex == 1) {
-                    playerX = 82;
+                    ballX = 82;
                 }
                 if (courtIndex == 2) {
-                    playerX = 81;
+                    ballX = 81;
                 }
                 if (courtIndex == 0 || courtIndex == 3) {
-                    playerX = 80;
+                    ballX = 80;
                 }
-                playerY = 38;
+                ballY = 38;
                 shotPending = false;
                 netHitE = false;
                 playerCue = true;
@@ -1416,7 +1418,7 @@ final class ShootingScreen implements Runnable {
     }
 
     /**
-     * The step shot plays the dribble out, then steps ballDropped through netHitB with the player
+     * The step shot plays the dribble out, then steps ballDropped through netHitB with the ball
      * off screen. Each step sets a success flag based on streak: shotSuccessAlt up to 3,
      * bonusPending above. When showFeedback comes up the shot ends here, and this routine never
      * calls shotArc.
@@ -1429,32 +1431,32 @@ final class ShootingScreen implements Runnable {
                     !netHitA && !netHitB && !netHitC && !netHitD && !netHitE) {
                 drawIdle(g);
             } else if (shotPending) {
-                g.drawImage(ballFrames[dunkPhase], 68, 101, 20);
+                g.drawImage(pickFrames[dunkPhase], 68, 101, 20);
                 drawDribble(g);
             } else if (netHitC) {
-                g.drawImage(ballFrames[dunkPhase], 71, 119, 20);
+                g.drawImage(pickFrames[dunkPhase], 71, 119, 20);
                 drawDribble(g);
             } else if (netHitD) {
-                g.drawImage(ballFrames[dunkPhase], 76, 144, 20);
+                g.drawImage(pickFrames[dunkPhase], 76, 144, 20);
                 dunkPhase++;
             } else if (netHitE) {
                 drawDribble(g);
             } else if (ballDropped) {
                 g.drawImage(trickImage, 56, 93, 20);
-                g.drawImage(shotsTaken <= 3 ? idleFrames[2] : idleFramesAlt[2], 51, 103, 20);
+                g.drawImage(shotsTaken <= 3 ? orangeBallFrames[2] : moneyBallFrames[2], 51, 103, 20);
             } else if (leftRimHit) {
                 g.drawImage(trickImage, 56, 93, 20);
-                directGraphics.drawImage(shotsTaken <= 3 ? idleFrames[2] : idleFramesAlt[2], 51, 103, 20,
+                directGraphics.drawImage(shotsTaken <= 3 ? orangeBallFrames[2] : moneyBallFrames[2], 51, 103, 20,
                         DirectGraphics.FLIP_HORIZONTAL);
             } else if (rimHit) {
                 g.drawImage(trickImage, 56, 93, 20);
-                g.drawImage(shotsTaken <= 3 ? idleFrames[3] : idleFramesAlt[3], 51, 103, 20);
+                g.drawImage(shotsTaken <= 3 ? orangeBallFrames[3] : moneyBallFrames[3], 51, 103, 20);
             } else if (backboardHit) {
                 g.drawImage(trickImage, 56, 93, 20);
-                directGraphics.drawImage(shotsTaken <= 3 ? idleFrames[3] : idleFramesAlt[3], 51, 103, 20,
+                directGraphics.drawImage(shotsTaken <= 3 ? orangeBallFrames[3] : moneyBallFrames[3], 51, 103, 20,
                         DirectGraphics.FLIP_HORIZONTAL);
             } else if (netHitA) {
-                g.drawImage(hoopFrames[1], 64, 101, 20);
+                g.drawImage(jumpFrames[1], 64, 101, 20);
             } else if (netHitB) {
                 drawDribble(g);
             }
@@ -1469,8 +1471,8 @@ final class ShootingScreen implements Runnable {
                 }
                 shotPending = false;
                 netHitC = true;
-                playerX = -51;
-                playerY = -103;
+                ballX = -51;
+                ballY = -103;
                 timerStart = System.currentTimeMillis();
             }
             if (System.currentTimeMillis() > timerStart + 1 && netHitC) {
@@ -1493,34 +1495,34 @@ final class ShootingScreen implements Runnable {
                 netHitE = true;
                 timerStart = System.currentTimeMillis();
             } else if (System.currentTimeMillis() > timerStart + 50 && ballDropped) {
-                playerX = -51;
-                playerY = -103;
+                ballX = -51;
+                ballY = -103;
                 ballDropped = false;
                 leftRimHit = true;
                 inputEnabled = true;
                 timerStart = System.currentTimeMillis();
             } else if (System.currentTimeMillis() > timerStart + 50 && leftRimHit) {
-                playerX = -51;
-                playerY = -103;
+                ballX = -51;
+                ballY = -103;
                 leftRimHit = false;
                 rimHit = true;
                 inputEnabled = true;
                 timerStart = System.currentTimeMillis();
             } else if (System.currentTimeMillis() > timerStart + 50 && rimHit) {
-                playerX = -51;
-                playerY = -103;
+                ballX = -51;
+                ballY = -103;
                 rimHit = false;
                 backboardHit = true;
                 timerStart = System.currentTimeMillis();
             } else if (System.currentTimeMillis() > timerStart + 50 && backboardHit) {
-                playerX = -40;
-                playerY = -95;
+                ballX = -40;
+                ballY = -95;
                 backboardHit = false;
                 netHitA = true;
                 timerStart = System.currentTimeMillis();
             } else if (System.currentTimeMillis() > timerStart + 50 && netHitA) {
-                playerX = -40;
-                playerY = -95;
+                ballX = -40;
+                ballY = -95;
                 netHitA = false;
                 netHitB = true;
                 timerStart = System.currentTimeMillis();
@@ -1531,8 +1533,8 @@ final class ShootingScreen implements Runnable {
                     bonusLanded = true;
                 }
                 shotTimer = 1;
-                playerX = -100;
-                playerY = -100;
+                ballX = -100;
+                ballY = -100;
                 inputEnabled = true;
                 if (streak <= 3) {
                     shotSuccessAlt = true;
@@ -1552,7 +1554,7 @@ final class ShootingScreen implements Runnable {
 
     /**
      * After a dunk the first pose holds for 6 frames and the second until frame 12, then the idle
-     * rim frames take over.
+     * relax frames take over.
      */
     private void drawRimPause(Graphics g) {
         if (releaseState == 1) {
@@ -1576,7 +1578,7 @@ final class ShootingScreen implements Runnable {
         } else if (shotMode == 0) {
             drawIdle(g);
         } else if (shotMode == 1) {
-            g.drawImage(hoopFrames[0], 63, 103, 20);
+            g.drawImage(jumpFrames[0], 63, 103, 20);
         }
     }
 
@@ -1591,9 +1593,9 @@ final class ShootingScreen implements Runnable {
         }
         Image idleBall;
         if (shotsTaken <= 3) {
-            idleBall = idleFrames[0];
+            idleBall = orangeBallFrames[0];
         } else {
-            idleBall = idleFramesAlt[0];
+            idleBall = moneyBallFrames[0];
         }
         if (!fakeShot && !kickoffShot && !rimBounce && !lobLeft &&
                 !lobRight && !fadeShot && !stepShot) {
@@ -1695,15 +1697,15 @@ final class ShootingScreen implements Runnable {
             } else if (System.currentTimeMillis() > timerStart + 150 && netHitF &&
                     shotPhase == 2) {
                 if (courtIndex > 3 || courtIndex == 1) {
-                    playerX = 82;
+                    ballX = 82;
                 }
                 if (courtIndex == 2) {
-                    playerX = 81;
+                    ballX = 81;
                 }
                 if (courtIndex == 0 || courtIndex == 3) {
-                    playerX = 79;
+                    ballX = 79;
                 }
-                playerY = 30;
+                ballY = 30;
                 netHitF = false;
                 shotPending = false;
                 playerCue = true;
@@ -1729,7 +1731,7 @@ final class ShootingScreen implements Runnable {
      */
     private void drawTimerRoll(Graphics g) {
         int timeUp = 0;
-        g.drawImage(rimFrames[3], 60, 94, 20);
+        g.drawImage(relaxFrames[3], 60, 94, 20);
 
         // && binds tighter than ||, so this reads (timeLeft <= 1 && clockMode == 0) || running.
         // Once time is up or the session is over, the roll stops at 2 and ends on leftRimHit
@@ -1775,7 +1777,7 @@ final class ShootingScreen implements Runnable {
                     bonusLanded = true;
                 }
                 shotTimer = 1;
-                playerX = -100;
+                ballX = -100;
                 netHitB = false;
                 inputEnabled = true;
                 if (streak <= 3) {
@@ -1814,11 +1816,11 @@ final class ShootingScreen implements Runnable {
                 bonusTime2 = System.currentTimeMillis();
             }
             if (rimHit) {
-                g.drawImage(rimFrames[3], 60, 94, 20);
+                g.drawImage(relaxFrames[3], 60, 94, 20);
             }
             if (backboardHit) {
                 showFeedback = true;
-                g.drawImage(rimFrames[3], 60, 94, 20);
+                g.drawImage(relaxFrames[3], 60, 94, 20);
             }
             if (System.currentTimeMillis() > timerStart + 50 && (ballDropped || leftRimHit)) {
                 if (leftRimHit) {
@@ -1861,50 +1863,50 @@ final class ShootingScreen implements Runnable {
             if (!judgement.equals("EARLY") && !judgement.equals("LATE") ||
                     randomRoll != 7 && randomRoll != 9 || courtIndex == 2) {
                 if (stepIndex % 2 == 0) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
                             lobX[stepIndex], lobY[stepIndex], 20);
                 }
                 if (stepIndex % 2 == 1) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[3] : idleFramesAlt[3]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[3] : moneyBallFrames[3]),
                             lobX[stepIndex], lobY[stepIndex], 20);
                 }
             } else if (courtIndex < 2 && !playerCue) {
                 if (stepIndex % 3 == 0) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
                             lobX[stepIndex] - (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex % 3 == 1) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[3] : idleFramesAlt[3]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[3] : moneyBallFrames[3]),
                             lobX[stepIndex] - (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex % 3 == 2) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[4] : idleFramesAlt[4]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[4] : moneyBallFrames[4]),
                             lobX[stepIndex] - (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex / 3 == 0) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[5] : idleFramesAlt[5]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[5] : moneyBallFrames[5]),
                             lobX[stepIndex] - (3 * stepIndex), 45 - (2 * stepIndex), 20);
-                    playerX = 72;
-                    playerY = 39;
+                    ballX = 72;
+                    ballY = 39;
                 }
             } else if (courtIndex > 2 && !playerCue) {
                 if (stepIndex % 3 == 0) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
                             lobX[stepIndex] + (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex % 3 == 1) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[3] : idleFramesAlt[3]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[3] : moneyBallFrames[3]),
                             lobX[stepIndex] + (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex % 3 == 2) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[4] : idleFramesAlt[4]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[4] : moneyBallFrames[4]),
                             lobX[stepIndex] + (3 * stepIndex), 45 - (2 * stepIndex), 20);
                 }
                 if (stepIndex / 3 == 0) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[5] : idleFramesAlt[5]),
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[5] : moneyBallFrames[5]),
                             lobX[stepIndex] + (3 * stepIndex), 45 - (2 * stepIndex), 20);
-                    playerX = 91;
-                    playerY = 39;
+                    ballX = 91;
+                    ballY = 39;
                 }
             }
             stepIndex++;
@@ -1932,61 +1934,61 @@ final class ShootingScreen implements Runnable {
                 if (randomRoll % 3 == 0) {
                     if (courtIndex < 2 && !playerCue) {
                         if (randomRoll % 2 == 0) {
-                            playerX -= randomRoll;
-                            playerY -= randomRoll;
+                            ballX -= randomRoll;
+                            ballY -= randomRoll;
                         } else if (randomRoll % 2 == 1) {
-                            playerX -= randomRoll + 2;
-                            playerY += randomRoll + 3;
+                            ballX -= randomRoll + 2;
+                            ballY += randomRoll + 3;
                         }
                     } else if (courtIndex > 2 && !playerCue) {
                         if (randomRoll % 2 == 0) {
-                            playerX += randomRoll;
-                            playerY -= randomRoll;
+                            ballX += randomRoll;
+                            ballY -= randomRoll;
                         } else if (randomRoll % 2 == 1) {
-                            playerX += randomRoll + 2;
-                            playerY += randomRoll + 4;
+                            ballX += randomRoll + 2;
+                            ballY += randomRoll + 4;
                             // A y of -100 meets the off-screen test below, so the miss ends on
                             // this same frame.
-                            if (playerY > 115) {
-                                playerY = -100;
+                            if (ballY > 115) {
+                                ballY = -100;
                             }
                         }
                     } else if (courtIndex == 2 && !playerCue) {
                         if (randomRoll % 4 == 0) {
-                            playerX -= randomRoll;
-                            playerY -= randomRoll;
+                            ballX -= randomRoll;
+                            ballY -= randomRoll;
                         } else if (randomRoll % 4 == 1) {
-                            playerX -= randomRoll;
-                            playerY += randomRoll + 3;
+                            ballX -= randomRoll;
+                            ballY += randomRoll + 3;
                         } else if (randomRoll % 4 == 2) {
-                            playerX += randomRoll;
-                            playerY -= randomRoll;
+                            ballX += randomRoll;
+                            ballY -= randomRoll;
                         } else if (randomRoll % 4 == 3) {
-                            playerX += randomRoll + 2;
-                            playerY += randomRoll + 3;
+                            ballX += randomRoll + 2;
+                            ballY += randomRoll + 3;
                         }
                     }
                 } else if (randomRoll % 3 == 1) {
                     drawSwishStep(g);
                 } else if (randomRoll % 3 == 2) {
-                    playerX++;
-                    playerY += 8;
-                    if (playerY > 120) {
-                        playerY = -100;
+                    ballX++;
+                    ballY += 8;
+                    if (ballY > 120) {
+                        ballY = -100;
                     }
                 }
                 if (pendingDraw) {
-                    g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
-                            playerX, playerY, 20);
+                    g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
+                            ballX, ballY, 20);
                     pendingDraw = false;
                 }
             } else {
                 if (courtIndex < 2 && !playerCue) {
-                    playerX--;
+                    ballX--;
                 } else if (courtIndex > 2 && !playerCue) {
-                    playerX++;
+                    ballX++;
                 }
-                playerY += randomRoll;
+                ballY += randomRoll;
                 if (hideRim == 0) {
                     if (courtIndex == 0) {
                         g.drawImage(shadowImage, 76, 68, 20);
@@ -2001,30 +2003,30 @@ final class ShootingScreen implements Runnable {
                         g.drawImage(shadowImage, 82, 67, 20);
                     }
                 }
-                if (playerY > 100) {
-                    playerY = -100;
+                if (ballY > 100) {
+                    ballY = -100;
                 }
             }
         }
 
         // PERFECTFIRST and PERFECTLAST drop the ball from y 28 by 5 px per frame. Past 54,
-        // bobPlayer sways it and moves it down 10 px per frame.
+        // bobBall sways it and moves it down 10 px per frame.
         if (judgement.equals("PERFECTFIRST") || judgement.equals("PERFECTLAST")) {
             if (playerCue) {
-                playerY = 28;
+                ballY = 28;
             }
-            if (playerY <= 55) {
-                playerY += 5;
-            } else if (playerY > 54) {
-                bobPlayer();
+            if (ballY <= 55) {
+                ballY += 5;
+            } else if (ballY > 54) {
+                bobBall();
             }
-            if (playerY >= 54) {
+            if (ballY >= 54) {
                 g.drawImage(perfectImage, 77, 64, 20);
             }
             perfectHit = true;
             if (pendingDraw) {
-                g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
-                        playerX, playerY, 20);
+                g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
+                        ballX, ballY, 20);
                 pendingDraw = false;
             }
         }
@@ -2033,47 +2035,47 @@ final class ShootingScreen implements Runnable {
             if (!lobRight && !lobLeft) {
                 if (kickoffShot || dunkShot || jumpShot) {
                     if (playerCue) {
-                        playerY = 25;
+                        ballY = 25;
                     } else {
-                        playerY += 5;
+                        ballY += 5;
                     }
                 }
             } else {
                 if (playerCue) {
-                    playerY = 25;
+                    ballY = 25;
                 }
                 // The lob ball first rises 5 px per frame from 25. At 23 or less dipDirection
                 // flips, and it falls 5 px per frame until the make test at 65.
                 if (dipDirection == 0) {
-                    playerY -= 5;
+                    ballY -= 5;
                 }
                 if (dipDirection == 1) {
-                    playerY += 5;
+                    ballY += 5;
                 }
-                if (playerY <= 23) {
+                if (ballY <= 23) {
                     dipDirection = 1;
                 }
             }
             perfectHit = true;
             if (pendingDraw) {
-                g.drawImage((shotsTaken <= 4 ? idleFrames[2] : idleFramesAlt[2]),
-                        playerX, playerY, 20);
+                g.drawImage((shotsTaken <= 4 ? orangeBallFrames[2] : moneyBallFrames[2]),
+                        ballX, ballY, 20);
                 pendingDraw = false;
             }
         }
 
-        if (playerY >= 56 && (judgement.equals("PERFECTFIRST") ||
+        if (ballY >= 56 && (judgement.equals("PERFECTFIRST") ||
                 judgement.equals("PERFECTMIDDLE") ||
                 judgement.equals("PERFECTLAST"))) {
             g.drawImage(perfectImage, 77, 64, 20);
         }
 
         // Ball went through: score it and end the shot
-        if (playerY >= 65 && (judgement.equals("PERFECTFIRST") ||
+        if (ballY >= 65 && (judgement.equals("PERFECTFIRST") ||
                 judgement.equals("PERFECTMIDDLE") ||
                 judgement.equals("PERFECTLAST"))) {
             // y 210 is outside every range tested above, so the make is counted only once.
-            playerY = 210;
+            ballY = 210;
             showFeedback = false;
             inputEnabled = true;
             // With storedSelection 2, each make queues a hint panel, which is shown while
@@ -2087,7 +2089,7 @@ final class ShootingScreen implements Runnable {
             // A fourth streak point ends the court. With time left on courts 0 to 3 the curtain
             // leads to the next court; otherwise running ends the session.
             if (streak >= 4 && courtIndex <= 3 && timeLeft > 0) {
-                playerX = -100;
+                ballX = -100;
                 fadeOut = true;
             } else if (streak >= 4) {
                 running = true;
@@ -2214,11 +2216,11 @@ final class ShootingScreen implements Runnable {
         }
 
         // Missed ball left the screen
-        if ((playerX <= 10 || playerX >= owner.width || playerY <= 10) &&
+        if ((ballX <= 10 || ballX >= owner.width || ballY <= 10) &&
                 (judgement.equals("EARLY") || judgement.equals("LATE"))) {
             // Reached when a miss leaves the field. The y of -100 set on the miss paths also lands
             // here.
-            playerX = -100;
+            ballX = -100;
             showFeedback = false;
             if (!dunkShot || !kickoffShot) {
                 raiseMeter();
@@ -2282,15 +2284,15 @@ final class ShootingScreen implements Runnable {
         if (!lastJudgement.equals("PERFECTFIRST") &&
                 !lastJudgement.equals("PERFECTMIDDLE") &&
                 !lastJudgement.equals("PERFECTLAST")) {
-            playerX = stepX[stepIndex];
-            playerY = stepY[stepIndex];
+            ballX = stepX[stepIndex];
+            ballY = stepY[stepIndex];
         } else {
-            playerX = -78;
+            ballX = -78;
             if (stepIndex % 2 == 0) {
-                g.drawImage((shotsTaken <= 4 ? idleFrames[6] : idleFramesAlt[6]),
+                g.drawImage((shotsTaken <= 4 ? orangeBallFrames[6] : moneyBallFrames[6]),
                         stepX[stepIndex], stepY[stepIndex], 20);
             } else if (stepIndex % 2 == 1) {
-                g.drawImage((shotsTaken <= 4 ? idleFrames[7] : idleFramesAlt[7]),
+                g.drawImage((shotsTaken <= 4 ? orangeBallFrames[7] : moneyBallFrames[7]),
                         stepX[stepIndex], stepY[stepIndex], 20);
             }
         }
@@ -2309,11 +2311,11 @@ final class ShootingScreen implements Runnable {
                     lastJudgement.equals("PERFECTLAST")) {
                 if (aimCounter > 1) {
                     randomRoll = 10;
-                    playerX = 78;
-                    if (playerY > 54) {
-                        bobPlayer();
+                    ballX = 78;
+                    if (ballY > 54) {
+                        bobBall();
                     }
-                    playerX = -100;
+                    ballX = -100;
                     aimCounter = 0;
                     return;
                 }
@@ -2323,7 +2325,7 @@ final class ShootingScreen implements Runnable {
                 return;
             }
             if (aimCounter > 1) {
-                playerX = 97;
+                ballX = 97;
                 randomRoll = 2;
                 aimCounter = 0;
                 return;
@@ -2337,22 +2339,22 @@ final class ShootingScreen implements Runnable {
      * alternate frames. Either way it drops 10 px per frame once 10 ms have passed since
      * timerStart.
      */
-    private void bobPlayer() {
+    private void bobBall() {
         if (playerCue) {
-            playerX = 78;
-            playerY = 76;
+            ballX = 78;
+            ballY = 76;
         }
         if (!playerCue) {
             if (sway == 0) {
-                playerX += 2;
+                ballX += 2;
                 sway = 1;
             } else if (sway == 1) {
-                playerX -= 2;
+                ballX -= 2;
                 sway = 0;
             }
         }
         if (System.currentTimeMillis() > timerStart + 10) {
-            playerY += 10;
+            ballY += 10;
         }
     }
 
@@ -2414,8 +2416,8 @@ final class ShootingScreen implements Runnable {
 
                 // Time Bonus at the end
                 if (bonusOpen) {
-                    playerX = -100;
-                    playerY = -100;
+                    ballX = -100;
+                    ballY = -100;
                     scoreTotal = (scoreTotal + (bonusTime * 10)) - 10;
                     owner.menu.drawCenteredLabel(g, "TIME BONUS ", 134, owner.width - 30);
                     if (bonusTime < 100) {
@@ -2468,8 +2470,8 @@ final class ShootingScreen implements Runnable {
         if (System.currentTimeMillis() > timerStart + delayMillis && shotPhase == 1 &&
                 !shotPending && !ballDropped) {
             timingStarted = false;
-            playerX = 80;
-            playerY = 38;
+            ballX = 80;
+            ballY = 38;
             shotMode = 1;
             releaseState = 0;
             shotStep = 0;
@@ -2492,7 +2494,7 @@ final class ShootingScreen implements Runnable {
             jumpShot = false;
             inputEnabled = true;
             shotPhase = 0;
-            ballHeight = -14;
+            curtainY = -14;
             resetPending = false;
             shotSubState = 0;
             // Re-arms this court's key 5 shot unless it has already been used here.
@@ -2614,7 +2616,7 @@ final class ShootingScreen implements Runnable {
         if (streak >= 4 && shotMode == 0) {
             bonusPending = false;
             shotSubState = 0;
-            ballHeight = -14;
+            curtainY = -14;
             resetPending = false;
             shotMode = 0;
         }
@@ -2799,7 +2801,7 @@ final class ShootingScreen implements Runnable {
                     if (streak > 4) {
                         bonusPending = false;
                         streak = 0;
-                        ballHeight = -14;
+                        curtainY = -14;
                         resetPending = false;
                     }
                     perfectRepeat = false;
@@ -2862,7 +2864,7 @@ final class ShootingScreen implements Runnable {
                     if (streak > 4) {
                         bonusPending = false;
                         streak = 0;
-                        ballHeight = -14;
+                        curtainY = -14;
                         resetPending = false;
                     }
                     if (perfectHit) {
@@ -2901,7 +2903,7 @@ final class ShootingScreen implements Runnable {
                     if (streak > 4) {
                         bonusPending = false;
                         streak = 0;
-                        ballHeight = -14;
+                        curtainY = -14;
                         resetPending = false;
                     }
                     if (selectedCourt == 0 || selectedCourt == 1 || selectedCourt == 2 ||
