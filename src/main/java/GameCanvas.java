@@ -757,7 +757,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	// ---------------- UI rendering methods
 
 	public final void drawSoftKeys(Graphics surface, String leftLabel,
-			String centerLabel) {
+			String rightLabel) {
 
 		surface.setColor(0, 0, 0);
 		// The tutorial screens use a 15-pixel bar instead of 18.
@@ -771,7 +771,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		surface.drawString(leftLabel, 10, height - 14, Graphics.TOP
 				| Graphics.LEFT);
 		// The second label is right-aligned 10 pixels in from the right edge.
-		surface.drawString(centerLabel, (width - textWidth(centerLabel) - 10),
+		surface.drawString(rightLabel, (width - textWidth(rightLabel) - 10),
 				height - 14, Graphics.TOP | Graphics.LEFT);
 	}
 

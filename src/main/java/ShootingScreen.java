@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 final class ShootingScreen implements Runnable {
 
-    boolean running = false;
+    boolean sessionEnding = false;
     GameCanvas owner = null;
     // milliseconds between two ticks of the game thread
     int tickSpeed = 100;
@@ -198,7 +198,7 @@ final class ShootingScreen implements Runnable {
     int bonusY;
     int bonusIndex;
     short bonusPhase;
-    long bonusTime2;
+    long fallStepMillis;
     boolean threadRunning = false;
     Thread gameThread;
     boolean bonusAdded;
@@ -213,7 +213,7 @@ final class ShootingScreen implements Runnable {
      * which keys 1 and 3 accept but key 5 does not.
      */
     public final void reset() {
-        bonusTime2 = 0L;
+        fallStepMillis = 0L;
         bonusAdded = false;
         bonusPhase = 0;
         bonusIndex = 0;
@@ -227,7 +227,7 @@ final class ShootingScreen implements Runnable {
         dunkPhase = 0;
         rackBallIndex = 4;
         owner.paused = false;
-        running = false;
+        sessionEnding = false;
         scoreTotal = 0L;
         bonusTime = 0L;
         clockMode = 1;
@@ -517,7 +517,7 @@ final class ShootingScreen implements Runnable {
             gameStartAlert = false;
         }
         // Always last, when it's showing, everything stops
-        if (running) {
+        if (sessionEnding) {
             modeFlag = 1;
             inputEnabled = true;
             bonusLanded = false;
@@ -1733,10 +1733,10 @@ final class ShootingScreen implements Runnable {
         int timeUp = 0;
         g.drawImage(relaxFrames[3], 60, 94, 20);
 
-        // && binds tighter than ||, so this reads (timeLeft <= 1 && clockMode == 0) || running.
+        // && binds tighter than ||, so this reads (timeLeft <= 1 && clockMode == 0) || sessionEnding.
         // Once time is up or the session is over, the roll stops at 2 and ends on leftRimHit
         // instead of ballDropped.
-        if (timeLeft <= 1 && clockMode == 0 || running) {
+        if (timeLeft <= 1 && clockMode == 0 || sessionEnding) {
             timeUp = 2;
         }
 
@@ -1766,7 +1766,7 @@ final class ShootingScreen implements Runnable {
     /**
      * Driven by drawTimerRoll, and the way it ends depends on the roll. ballDropped leads to
      * netHitB and ends on the next frame. leftRimHit moves to rimHit and then backboardHit, one
-     * frame apart through bonusTime2. Both paths set meterState 1, which starts the 3000 ms lock
+     * frame apart through fallStepMillis. Both paths set meterState 1, which starts the 3000 ms lock
      * in updatePowerTimer.
      */
     private void drawFallShot(Graphics g) {
@@ -1795,9 +1795,9 @@ final class ShootingScreen implements Runnable {
                     bonusOpen = true;
                     bonusLanded = false;
                 }
-                // Same precedence. The session ends whenever running is set, or when time is out,
+                // Same precedence. The session ends whenever sessionEnding is set, or when time is out,
                 // clockMode is 0 and no dribble is in progress.
-                if (timeLeft <= 0 && !dunkReady && clockMode == 0 || running) {
+                if (timeLeft <= 0 && !dunkReady && clockMode == 0 || sessionEnding) {
                     timeOutStopped = true;
                     owner.inGameMenu = true;
                     sessionEnded = true;
@@ -1810,10 +1810,10 @@ final class ShootingScreen implements Runnable {
             if (netHitB) {
                 drawIdle(g);
             }
-            if (rimHit && System.currentTimeMillis() > bonusTime2) {
+            if (rimHit && System.currentTimeMillis() > fallStepMillis) {
                 rimHit = false;
                 backboardHit = true;
-                bonusTime2 = System.currentTimeMillis();
+                fallStepMillis = System.currentTimeMillis();
             }
             if (rimHit) {
                 g.drawImage(relaxFrames[3], 60, 94, 20);
@@ -1826,7 +1826,7 @@ final class ShootingScreen implements Runnable {
                 if (leftRimHit) {
                     leftRimHit = false;
                     rimHit = true;
-                    bonusTime2 = System.currentTimeMillis();
+                    fallStepMillis = System.currentTimeMillis();
                 } else {
                     ballDropped = false;
                     netHitB = true;
@@ -2087,12 +2087,12 @@ final class ShootingScreen implements Runnable {
                 dropMeter();
             }
             // A fourth streak point ends the court. With time left on courts 0 to 3 the curtain
-            // leads to the next court; otherwise running ends the session.
+            // leads to the next court; otherwise sessionEnding is set.
             if (streak >= 4 && courtIndex <= 3 && timeLeft > 0) {
                 ballX = -100;
                 fadeOut = true;
             } else if (streak >= 4) {
-                running = true;
+                sessionEnding = true;
             }
             // Examples: a jump shot with streak 3 or less and shotTimer up to 1 pays 50, or 75
             // with bonusLanded, perfectHit and no perfectRepeat. A left lob with streak above 3,
@@ -2241,7 +2241,7 @@ final class ShootingScreen implements Runnable {
             if (streak >= 4 && courtIndex <= 3 && timeLeft > 0) {
                 fadeOut = true;
             } else if (streak >= 4) {
-                running = true;
+                sessionEnding = true;
             }
 
             dunkReady = false;
@@ -2365,7 +2365,7 @@ final class ShootingScreen implements Runnable {
 
         // The clock ticks once per 1000 ms, measured from bonusStamp, which is restamped at the
         // end of each tick. It does not count down during the curtain, after the session has
-        // ended, while paused or once running is set.
+        // ended, while paused or once sessionEnding is set.
         if (System.currentTimeMillis() > bonusStamp + 1000 && !sessionEnded) {
             // clockMode doubles as the minute digit. The game starts in clockMode 1 with 60 s,
             // runs down to 0, then switches to clockMode 0 with another 60 s. bonusTime is the
@@ -2379,7 +2379,7 @@ final class ShootingScreen implements Runnable {
             }
             bonusTime = minutePart + secondPart;
 
-            if (!fadeOut && !sessionEnded && !owner.paused && !running) {
+            if (!fadeOut && !sessionEnded && !owner.paused && !sessionEnding) {
                 timeLeft = timeLeft - 1;
             }
 
